@@ -1,0 +1,46 @@
+package browser.ui.activities;
+
+import common.ToastUtils;
+import common.UrlUtils;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import com.norvanex.modulemain.R;
+
+import rules.RuleStore;
+
+/**
+ * Confirms adding a rule for the current page's host.
+ */
+class AddRuleClickListener implements DialogInterface.OnClickListener {
+    final AddRuleHelper parent;
+
+    AddRuleClickListener(final AddRuleHelper helper) {
+        this.parent = helper;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (parent.activity.browserView != null
+                && !TextUtils.isEmpty(parent.activity.browserView.getUrl())) {
+            try {
+                // A non-empty result from addRule means success; empty or null shows the failure
+                // toast.
+                if (!TextUtils.isEmpty(RuleStore
+                        .getInstance()
+                        .addRule(parent.rule,
+                                UrlUtils.getHost(parent.activity.browserView
+                                        .getUrl())))) {
+                    // Listeners are told about the full page URL, though the rule was stored under
+                    // its host.
+                    parent.activity.onRuleAdded(parent.activity.browserView.getUrl());
+                    ToastUtils.show(R.string.addsuccess);
+                } else {
+                    ToastUtils.showText(parent.activity.getString(R.string.rule_fail));
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+}

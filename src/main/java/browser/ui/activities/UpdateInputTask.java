@@ -1,0 +1,48 @@
+package browser.ui.activities;
+
+import common.UrlUtils;
+
+import com.norvanex.modulebase.events.PowerBean;
+import com.norvanex.modulebase.events.UpdateInputEvent;
+import com.norvanex.modulefunc.utils.AppSettings;
+
+import policy.PolicyUtils;
+
+/**
+ * Decides whether to show the input panel or the normal toolbar for the current page.
+ */
+class UpdateInputTask implements Runnable {
+    final ToolbarUpdateTask parent;
+
+    UpdateInputTask(final ToolbarUpdateTask task) {
+        this.parent = task;
+    }
+
+    @Override
+    public void run() {
+        boolean isEnableInput = AppSettings.getInstance().isInputPanelEnabled();
+        boolean isEnableInput2 = true;
+        PowerBean.Status mstatus = PowerBean.Status.deny;
+        // Starts out denied; an error in the policy lookup keeps input off.
+        try {
+            mstatus = PolicyUtils.getStatus(UrlUtils.getHost(parent.activity.currentUrl));
+            isEnableInput2 = mstatus != PowerBean.Status.deny;
+        } catch (Exception e) {
+            isEnableInput2 = false;
+        }
+        try {
+            // Input mode 2 always turns the panel off.
+            if (AppSettings.getInstance().getInputMode() == 2) {
+                isEnableInput2 = false;
+            }
+        } catch (Exception o) {
+        }
+        // Only the newest event in the list decides visibility, and a panel already shown is never
+        // shown twice. Every item must be an UpdateInputEvent.
+        if (isEnableInput && isEnableInput2 && parent.items.size() > 0 && parent.activity.inputPanel == null && ((UpdateInputEvent) parent.items.get(parent.items.size() - 1)).isVisible()) {
+            parent.activity.runOnUiThread(new ShowInputTask(this));
+        } else {
+            parent.activity.runOnUiThread(new ShowToolbarTask(this));
+        }
+    }
+}

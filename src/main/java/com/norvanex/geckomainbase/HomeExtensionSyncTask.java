@@ -1,0 +1,152 @@
+package com.norvanex.geckomainbase;
+
+import android.text.TextUtils;
+
+import com.norvanex.modulebase.events.HomeActivityEvent;
+import com.norvanex.modulefunc.activitys.BaseApplication;
+import com.norvanex.modulefunc.utils.AppSettings;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import settings.BrowserConfig;
+import settings.Preferences;
+
+import org.mozilla.geckoview.GeckoRuntime;
+import org.mozilla.geckoview.WebExtension;
+
+import events.EventDispatcher;
+
+/**
+ * Points the home page at an enabled extension page, falls back when none is enabled, then syncs
+ * toggle extensions and attaches delegates.
+ */
+class HomeExtensionSyncTask implements Runnable {
+    final MainBaseActivity activity;
+    final List extensions;
+    final HashMap extensionPages;
+
+    HomeExtensionSyncTask(final MainBaseActivity activity, final List extensions, final HashMap extensionPages) {
+        this.activity = activity;
+        this.extensions = extensions;
+        this.extensionPages = extensionPages;
+    }
+
+    @Override
+    public void run() {
+        // True when any listed extension has a home page entry, enabled or not.
+        boolean handled = false;
+        String currentHome = AppSettings.getInstance().getHomePage();
+        String targetUrl = "file:///android_asset/pages/homepage.html";
+        Iterator i = this.extensions.iterator();
+
+        while(i.hasNext()) {
+            WebExtension extension = (WebExtension)i.next();
+            if (this.extensionPages.containsKey(extension.id)) {
+                handled = true;
+                // The first enabled extension with a page wins; disabled ones keep searching but
+                // still mark the case as handled.
+                if (extension.metaData.enabled) {
+                    targetUrl = extension.metaData.baseUrl + (String)this.extensionPages.get(extension.id);
+                    break;
+                }
+            }
+        }
+
+        if (handled) {
+            // An http home page is kept while no extension page is enabled.
+            if (!TextUtils.isEmpty(currentHome) && currentHome.startsWith("http") && TextUtils.equals(targetUrl, "file:///android_asset/pages/homepage.html")) {
+                // an http home page is kept while no extension page is enabled
+            } else if (TextUtils.equals(targetUrl, "file:///android_asset/pages/homepage.html")) {
+                // Only acts when the home page differs from the built-in asset page.
+                if (!TextUtils.equals(targetUrl, currentHome)) {
+                    // The fallback written is a web address, not the asset page the check compared
+                    // with.
+                    AppSettings.getInstance().setHomePage("https://m.homepage.example", true);
+                    EventDispatcher.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "9"));
+                    EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
+                }
+            } else if (!TextUtils.equals(targetUrl, currentHome)) {
+                AppSettings.getInstance().setHomePage(targetUrl, true);
+                EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, targetUrl));
+            }
+        } else if (currentHome.startsWith("moz-extension:")) {
+            // targetUrl is always still the asset page on this path, so the web fallback is the
+            // one chosen.
+            if (TextUtils.equals("file:///android_asset/pages/homepage.html", targetUrl)) {
+                AppSettings.getInstance().setHomePage("https://m.homepage.example", true);
+            } else {
+                AppSettings.getInstance().setHomePage(targetUrl, true);
+            }
+
+            EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
+        }
+
+        // Second pass over every extension, independent of the home page result above.
+        Iterator iterator = this.extensions.iterator();
+
+        while(iterator.hasNext()) {
+            final WebExtension extension = (WebExtension)iterator.next();
+            if (TextUtils.equals(extension.id, "openfresh@norvanex.com")) {
+                // Refresh mode 1 wants only this extension enabled; other modes turn it off.
+                if (BrowserConfig.getRefreshMode() == 1) {
+                    if (!extension.metaData.enabled) {
+                        this.activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((GeckoRuntime)HomeExtensionSyncTask.this.activity.getGeckoRuntime()).getWebExtensionController().enable(extension, 1);
+                            }
+                        });
+                    }
+                } else if (extension.metaData.enabled) {
+                    this.activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((GeckoRuntime)HomeExtensionSyncTask.this.activity.getGeckoRuntime()).getWebExtensionController().disable(extension, 1);
+                        }
+                    });
+                }
+            } else if (TextUtils.equals(extension.id, "openfreshpower@norvanex.com")) {
+                // Refresh mode 2 enables this extension; any other mode disables it.
+                if (BrowserConfig.getRefreshMode() == 2) {
+                    if (!extension.metaData.enabled) {
+                        this.activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((GeckoRuntime)HomeExtensionSyncTask.this.activity.getGeckoRuntime()).getWebExtensionController().enable(extension, 1);
+                            }
+                        });
+                    }
+                } else if (extension.metaData.enabled) {
+                    this.activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((GeckoRuntime)HomeExtensionSyncTask.this.activity.getGeckoRuntime()).getWebExtensionController().disable(extension, 1);
+                        }
+                    });
+                }
+            } else if (TextUtils.equals(extension.id, "addon@darkreader.org") && !Preferences.getBoolean("KEEPNIGHT", false)) {
+                // Unlike the refresh extensions, this enables or disables on the current thread;
+                // failures are only logged.
+                try {
+                    if (BaseApplication.getAppContext().isNightMode()) {
+                        if (!extension.metaData.enabled) {
+                            ((GeckoRuntime)this.activity.getGeckoRuntime()).getWebExtensionController().enable(extension, 1);
+                        }
+                    } else if (extension.metaData.enabled) {
+                        ((GeckoRuntime)this.activity.getGeckoRuntime()).getWebExtensionController().disable(extension, 1);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // Delegates are set on every extension, whichever branch above ran.
+            extension.setActionDelegate(this.activity.extensionDelegate);
+            extension.setDownloadDelegate(new ExtensionDownloadDelegate(this));
+            extension.setTabDelegate(this.activity.extensionDelegate);
+        }
+
+    }
+}
