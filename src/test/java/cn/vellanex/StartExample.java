@@ -1,39 +1,32 @@
 package cn.vellanex;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.vellanex.ResideMenuDemo.SettingActivity;
+import com.norvanex.modulefunc.activitys.BaseApplication;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.LocalServer;
+import tb.AnalyticsHelper;
+
 /**
- * The start example (README): plays the host's part under Robolectric, starts the screen and
- * prints what it holds. Run with: mvn -q test -Dtest=StartExample
+ * The start example (README): plays the host's part under Robolectric, which creates the
+ * manifest's application, and prints what its start did. Run with: mvn -q test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
 
     @Test
-    public void start() {
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        System.out.println("Started " + activity.getClass().getName());
-        print(activity.getWindow().getDecorView());
-    }
-
-    private static void print(View view) {
-        if (view instanceof TextView && view.isShown()) {
-            System.out.println(view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i));
-            }
+    public void start() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            System.out.println("Local server: " + server.getBaseUrl());
+            System.out.println("Application: " + BaseApplication.getAppContext().getClass().getName());
+            System.out.println("Analytics: key " + AnalyticsHelper.getAppKey() + ", channel " + AnalyticsHelper.getChannel());
+            System.out.println("Crash reporting: Bugly app id " + CrashReport.getAppID());
+        } finally {
+            server.stop();
         }
     }
 }

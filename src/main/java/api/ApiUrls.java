@@ -1,0 +1,17 @@
+package api;
+
+import com.example.moduledatabase.sp.UserPreference;
+
+/**
+ * Addresses of the app's web services. The base address is a setting: the system property
+ * {@code vellanex.api}, else the preference {@code apiBase}; there is no built-in address.
+ */
+public class ApiUrls {
+
+    public static final String PROPERTY = "vellanex.api";
+
+    public static String getBaseUrl() {
+        String base = System.getProperty(PROPERTY);
+        return base != null ? base : UserPreference.read("apiBase", "");
+    }
+}

@@ -1,0 +1,42 @@
+package com.norvanex.modulefunc.utils;
+
+import com.example.moduledatabase.sp.UserPreference;
+import com.google.gson.Gson;
+
+/** The app's settings, kept in {@link UserPreference}. */
+public class AppAllUseUtil {
+
+    private static final AppAllUseUtil INSTANCE = new AppAllUseUtil();
+
+    private final Gson gson = new Gson();
+    private Boolean alwayLight;
+
+    public static AppAllUseUtil getInstance() {
+        return INSTANCE;
+    }
+
+    public Gson getGson() {
+        return gson;
+    }
+
+    /** Keep the screen on. */
+    public boolean isAlwayLight() {
+        if (alwayLight == null) {
+            alwayLight = UserPreference.read("alwayLight", false);
+        }
+        return alwayLight;
+    }
+
+    /** Sets keep-screen-on; save also keeps it in the preferences. */
+    public void setAlwayLight(boolean alwayLight, boolean save) {
+        this.alwayLight = alwayLight;
+        if (save) {
+            UserPreference.save("alwayLight", alwayLight);
+        }
+    }
+
+    /** No-image mode: pages load without their images. */
+    public boolean isNoimg() {
+        return UserPreference.read("noimg", false);
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for GeckoView (org.mozilla.geckoview), which no registry serves. The engine is not
+ * rebuilt: it renders nothing; only the members the app calls are here.
+ */
+package org.mozilla.geckoview;
+
+import android.content.Context;
+
+/** The one engine runtime of the process. */
+public class GeckoRuntime {
+
+    private final Context context;
+
+    private GeckoRuntime(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static GeckoRuntime create(Context context) {
+        return new GeckoRuntime(context);
+    }
+}
