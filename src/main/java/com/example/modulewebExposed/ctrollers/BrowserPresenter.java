@@ -588,7 +588,7 @@ public class BrowserPresenter {
                     if (MyUtils.dealWithapk1(inputurl, context, uri)) {
                         return;
                     }
-                    if (custom.OsUtil.checkIsGecko() && inputurl.startsWith("content://")) {
+                    if (OsUtil.isGecko() && inputurl.startsWith("content://")) {
                         //将 content:// 文件复制到缓存目录
                         try {
                             ContentResolver contentResolver = context.getContentResolver();

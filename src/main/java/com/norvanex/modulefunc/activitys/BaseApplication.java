@@ -86,6 +86,10 @@ public class BaseApplication extends Application {
         return openIncognito;
     }
 
+    public void setOpenIncognito(int openIncognito) {
+        this.openIncognito = openIncognito;
+    }
+
     /** -1: no night theme chosen. */
     public int getNightTheme() {
         return -1;

@@ -39,4 +39,17 @@ public class AppAllUseUtil {
     public boolean isNoimg() {
         return UserPreference.read("noimg", false);
     }
+
+    public void setNoimg(boolean noimg) {
+        UserPreference.save("noimg", noimg);
+    }
+
+    /** Pages are asked for their desktop version. */
+    public boolean isDesktopMode() {
+        return UserPreference.read("desktopMode", false);
+    }
+
+    public void setDesktopMode(boolean desktop) {
+        UserPreference.save("desktopMode", desktop);
+    }
 }

@@ -1,0 +1,107 @@
+/* Stand-in for GeckoView (see GeckoRuntime): a session renders nothing, but a load reports to
+ * the delegates what a real load reports, on the main thread. */
+package org.mozilla.geckoview;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class GeckoSession {
+
+    public interface NavigationDelegate {
+        default void onLocationChange(GeckoSession session, String url) {
+        }
+    }
+
+    public interface ProgressDelegate {
+        default void onPageStart(GeckoSession session, String url) {
+        }
+
+        default void onPageStop(GeckoSession session, boolean success) {
+        }
+
+        default void onProgressChange(GeckoSession session, int progress) {
+        }
+    }
+
+    public interface ContentDelegate {
+        default void onTitleChange(GeckoSession session, String title) {
+        }
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final GeckoSessionSettings settings = new GeckoSessionSettings();
+    private NavigationDelegate navigationDelegate = new NavigationDelegate() { };
+    private ProgressDelegate progressDelegate = new ProgressDelegate() { };
+    private ContentDelegate contentDelegate = new ContentDelegate() { };
+    private GeckoRuntime runtime;
+    private String uri;
+    private String lastScript;
+
+    public void open(GeckoRuntime runtime) {
+        this.runtime = runtime;
+    }
+
+    public boolean isOpen() {
+        return runtime != null;
+    }
+
+    public void close() {
+        runtime = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public GeckoSessionSettings getSettings() {
+        return settings;
+    }
+
+    public void setNavigationDelegate(NavigationDelegate delegate) {
+        navigationDelegate = delegate;
+    }
+
+    public void setProgressDelegate(ProgressDelegate delegate) {
+        progressDelegate = delegate;
+    }
+
+    public void setContentDelegate(ContentDelegate delegate) {
+        contentDelegate = delegate;
+    }
+
+    /**
+     * Loads the address: the location, page start, progress, page stop and title follow, each
+     * posted to the main thread. A javascript: address runs in the page and loads nothing.
+     */
+    public void loadUri(String uri) {
+        if (uri.startsWith("javascript:")) {
+            lastScript = uri;
+            return;
+        }
+        handler.removeCallbacksAndMessages(null);
+        this.uri = uri;
+        handler.post(() -> {
+            navigationDelegate.onLocationChange(this, uri);
+            progressDelegate.onPageStart(this, uri);
+        });
+        for (int progress : new int[]{10, 50, 100}) {
+            handler.post(() -> progressDelegate.onProgressChange(this, progress));
+        }
+        handler.post(() -> {
+            progressDelegate.onPageStop(this, true);
+            contentDelegate.onTitleChange(this, uri);
+        });
+    }
+
+    public void reload() {
+        if (uri != null) {
+            loadUri(uri);
+        }
+    }
+
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /** The last script the page was given (javascript: address). */
+    public String getLastScript() {
+        return lastScript;
+    }
+}
