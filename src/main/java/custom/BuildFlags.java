@@ -6,4 +6,9 @@ public class BuildFlags {
     public static boolean isRestricted() {
         return false;
     }
+
+    /** Where the full page work is left out, the end of a load is still reported. */
+    public static boolean isFallbackEnabled() {
+        return true;
+    }
 }

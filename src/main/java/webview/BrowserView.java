@@ -1,5 +1,7 @@
 package webview;
 
+import android.webkit.WebSettings;
+
 /** One tab's page, whatever engine shows it. */
 public interface BrowserView {
 
@@ -14,4 +16,22 @@ public interface BrowserView {
     int getCoreTag();
 
     boolean checkIsHomePage();
+
+    /** A web page is showing (not the home page or the search view). */
+    boolean checkIsWeb();
+
+    /** The page is on the system WebView. */
+    boolean checkIsSysWeb();
+
+    /** The page was reached by going back. */
+    boolean isIngobak();
+
+    /** Day (true) or night (false) colours for the page. */
+    void setDayOrNight(boolean day);
+
+    /** The system WebView's settings; null on GeckoView. */
+    WebSettings getSettings();
+
+    /** Clears the count of ads blocked on the page. */
+    void cleatAdNum();
 }

@@ -35,7 +35,8 @@ public class GeckoSession {
     private ContentDelegate contentDelegate = new ContentDelegate() { };
     private GeckoRuntime runtime;
     private String uri;
-    private String lastScript;
+    private final java.util.List<String> scripts = new java.util.ArrayList<>();
+    private final java.util.List<String> history = new java.util.ArrayList<>();
 
     public void open(GeckoRuntime runtime) {
         this.runtime = runtime;
@@ -72,9 +73,16 @@ public class GeckoSession {
      */
     public void loadUri(String uri) {
         if (uri.startsWith("javascript:")) {
-            lastScript = uri;
+            scripts.add(uri);
             return;
         }
+        if (history.isEmpty() || !history.get(history.size() - 1).equals(uri)) {
+            history.add(uri);
+        }
+        report(uri);
+    }
+
+    private void report(String uri) {
         handler.removeCallbacksAndMessages(null);
         this.uri = uri;
         handler.post(() -> {
@@ -92,7 +100,18 @@ public class GeckoSession {
 
     public void reload() {
         if (uri != null) {
-            loadUri(uri);
+            report(uri);
+        }
+    }
+
+    public boolean canGoBack() {
+        return history.size() > 1;
+    }
+
+    public void goBack() {
+        if (canGoBack()) {
+            history.remove(history.size() - 1);
+            report(history.get(history.size() - 1));
         }
     }
 
@@ -100,8 +119,8 @@ public class GeckoSession {
         handler.removeCallbacksAndMessages(null);
     }
 
-    /** The last script the page was given (javascript: address). */
-    public String getLastScript() {
-        return lastScript;
+    /** The scripts the page was given (javascript: addresses), oldest first. */
+    public java.util.List<String> getScripts() {
+        return scripts;
     }
 }

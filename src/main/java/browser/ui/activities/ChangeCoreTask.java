@@ -1,17 +1,16 @@
 package browser.ui.activities;
 
 import common.FeatureGate;
-import prefs.PrefsUtils;
 
 import android.text.TextUtils;
 
 import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulefunc.activitys.BaseApplication;
-import com.norvanex.modulefunc.utils.AppSettings;
+import com.example.moduledatabase.sp.UserPreference;
+import com.example.moduledatabase.sp.UserPreferenceDefault;
+import com.norvanex.modulefunc.utils.AppAllUseUtil;
 
-import custom.DeviceFlags;
-
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Moves to the other web engine after load when the host has asked for it or is the default host.
@@ -27,11 +26,11 @@ class ChangeCoreTask implements Runnable {
     public void run() {
         try {
             // Runs only in tablet mode or when the core-switch feature is turned on.
-            if (DeviceFlags.isTabletMode() || FeatureGate.isCoreSwitchEnabled()) {
-                String host = parent.activity.host;
-                if (!TextUtils.isEmpty(host) && (PrefsUtils.getBoolean(
+            if (UserPreferenceDefault.isPad() || FeatureGate.isCoreSwitchEnabled()) {
+                String host = parent.homeActivity.host;
+                if (!TextUtils.isEmpty(host) && (UserPreference.read(
                         "corev2" + host, false) || TextUtils.equals(
-                        AppSettings.getInstance().getDefaultHost(), host))) {
+                        AppAllUseUtil.getInstance().getDefaultHost(), host))) {
                     try {
                         BaseApplication.getAppContext().getHandler()
                                 .postDelayed(new ChangeCoreDelayTask(this, host), 800);
@@ -41,7 +40,7 @@ class ChangeCoreTask implements Runnable {
                     // handler.
                     EventBus.getDefault().post(
                             new HomeActivityEvent(
-                                    HomeActivityEvent.Type.CHANGECORE, "9999", parent.activity.currentUrl));
+                                    HomeActivityEvent.Type.CHANGECORE, "9999", parent.homeActivity.currentUrl));
                 }
             }
         } catch (Exception e) {

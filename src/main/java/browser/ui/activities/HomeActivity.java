@@ -5,10 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,11 +26,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.modulewebExposed.ctrollers.BrowserPresenter;
 import com.kongzue.dialog.v3.MessageDialog;
 import com.norvanex.geckomainbase.MainBaseActivity;
+import com.geek.thread.GeekThreadPools;
+import com.norvanex.modulebase.events.DownloadEvent;
 import com.norvanex.modulebase.events.HomeActivityEvent;
+import com.norvanex.modulebase.events.PowerBean;
 import com.norvanex.modulebase.events.ShowToastMessageEvent;
+import com.norvanex.modulebase.events.UpdateInputEvent;
+import com.norvanex.modulebase.utils.FileUtil;
+import com.norvanex.modulebase.utils.ToastUtil;
+import com.norvanex.modulebase.utils.UrlUtils;
 import com.norvanex.modulecolorful.MainCtrolView.BottomView.BaseBottom;
 import com.norvanex.modulefunc.activitys.BaseApplication;
 import com.norvanex.modulefunc.utils.AppAllUseUtil;
+import com.norvanex.modulefunc.utils.NavBarHelper;
+import com.norvanex.modulefunc.utils.UserScriptStore;
 import com.norvanex.modulemain.R;
 import com.norvanex.modulewebbase.impls.HomeActivityImpl;
 import com.norvanex.modulewebbase.impls.TabsManagerImpls;
@@ -36,6 +50,19 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+import custom.DeviceFlags;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import policy.PolicyUtils;
 import webview.BrowserView;
 
 /**
@@ -47,6 +74,10 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
         UIController, HomeActivityImpl, YjWebViewImpls.WebListener {
 
     static final String HOME_URL = YjWebViewImpls.HOME_URL;
+
+    /** Kept per page and cleared with the tab list when a page starts loading. */
+    static final List<String> sharedTabHistory = new ArrayList<>();
+    static Context sContext;
 
     Context context;
     BrowserPresenter presenter;
@@ -60,11 +91,75 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
     BaseBottom bottomView;
     private boolean homeShowing;
 
+    // Per-page state, reset by LoadUrlTask when a page starts loading
+    String previousUrl;
+    String host;
+    int adCount;
+    final List<String> hotUrlList = new ArrayList<>();
+    final List<String> tabList = new ArrayList<>();
+    final List<Object> menuItems = new ArrayList<>();
+    final List<String> sniffUrls = new ArrayList<>();
+    MenuTarget menuTarget;
+    Timer sniffTimer;
+    int sniffCount;
+    String pendingUrl;
+    /** The user scripts for the current page. */
+    String pendingJs;
+    private final FilterManager filterManager = new FilterManager();
+
+    // Progress
+    long lastProgressTime;
+    /** Re-armed when a page starts; the once-per-page work above 45 clears it. */
+    boolean bottomSwitchPending;
+    NavBarHelper navBarHelper;
+    /** The newest last: whether the page's input has the focus. */
+    final ArrayList<UpdateInputEvent> inputEvents = new ArrayList<>();
+    View inputPanel;
+
+    final Handler mainHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 7:
+                    // 0: a load starts; 1: it has finished, so the toolbar state is refreshed
+                    if (Integer.valueOf(0).equals(msg.obj)) {
+                        progressBar.setVisibility(View.VISIBLE);
+                    } else {
+                        new ToolbarUpdateTask(HomeActivity.this, 1, inputEvents).run();
+                    }
+                    break;
+                case 55:
+                    updateUrl((String) msg.obj, false);
+                    break;
+                case 69:
+                    if (browserView != null) {
+                        browserView.loadJs((String) msg.obj);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+    /** what=1: one step of the simulated progress of lite mode. */
+    final Handler progressHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1 && progressBar.getProgress() < 90) {
+                progressBar.setProgress(progressBar.getProgress() + 5);
+                sendEmptyMessageDelayed(1, 200);
+            }
+        }
+    };
+    final Handler nightModeHandler = new Handler(Looper.getMainLooper());
+    final Handler uiHandler = new Handler(Looper.getMainLooper());
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         context = this;
+        sContext = this;
         urlBar = findViewById(R.id.et_url);
         progressBar = findViewById(R.id.progress);
         tabContainer = findViewById(R.id.web_container);
@@ -139,8 +234,15 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
                 break;
             case FRESHFOX:
                 if (presenter.mCurrentTab != null && !presenter.mCurrentTab.checkIsHomePage()) {
-                    presenter.mCurrentTab.loadUrl(presenter.mCurrentTab.getUrl(), false);
+                    presenter.mCurrentTab.reload();
                 }
+                break;
+            case CHANGECORE:
+                // ChangeCoreTask moves the page to the other engine shortly after
+                Toast.makeText(this, R.string.change_core, Toast.LENGTH_SHORT).show();
+                break;
+            case SWITCHBOTTOMLEFT:
+                new ToolbarUpdateTask(this, 2, null).run();
                 break;
             case TOURL:
                 presenter.navigateToUrl(event.getMsg(), false);
@@ -151,6 +253,12 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
             default:
                 break;
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateInputEvent(UpdateInputEvent event) {
+        inputEvents.add(event);
+        new ToolbarUpdateTask(this, 1, inputEvents).run();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -199,33 +307,142 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
 
     // The engine's events for a tab; only the current tab's reach the screen.
 
+    /** A load asked of a tab runs LoadUrlTask, which hands it on to the current tab's engine. */
     @Override
-    public void onTabPageStarted(YjWebViewImpls tab, String url) {
-        if (tab == browserView) {
-            onPageStarted(url);
+    public void onTabLoadUrl(YjWebViewImpls tab, String url) {
+        if (tab == tabsManager.getCurrentTab()) {
+            new LoadUrlTask(this, url).run();
+        } else {
+            tab.startLoad(url);
         }
     }
 
     @Override
+    public void onTabPageStarted(YjWebViewImpls tab, String url) {
+        if (tab == browserView) {
+            currentUrl = url;
+            onTabProgress(tab, 0);
+            if (DeviceFlags.isLiteMode()) {
+                onTabProgress(tab, -15);
+            }
+        }
+    }
+
+    /** Each progress value runs PageProgressRunnable. */
+    @Override
     public void onTabProgress(YjWebViewImpls tab, int progress) {
         if (tab == browserView) {
-            progressBar.setProgress(progress);
-            progressBar.setVisibility(progress >= 100 ? View.GONE : View.VISIBLE);
+            new PageProgressRunnable(this, progress).run();
+            lastProgressTime = System.currentTimeMillis();
         }
     }
 
     @Override
     public void onTabPageFinished(YjWebViewImpls tab, String url) {
-        if (tab == browserView) {
-            progressBar.setVisibility(View.GONE);
-        }
     }
 
     @Override
     public void onTabUrlSettled(YjWebViewImpls tab, String url, String title) {
         if (tab == browserView) {
-            updateUrl(url, false);
+            new UpdateUrlTask(this, url, title).run();
         }
+    }
+
+    // What the page-loading tasks call
+
+    void resetTitle(String title) {
+        setTitle(title);
+    }
+
+    /** The address bar shows the address being loaded. */
+    void onUrlLoading(String url) {
+        updateUrl(url, false);
+    }
+
+    FilterManager getFilterManager() {
+        return filterManager;
+    }
+
+    /** Keeps currentUrl on the page the tab shows. */
+    void updatePageState() {
+        if (browserView != null && !TextUtils.isEmpty(browserView.getUrl())) {
+            currentUrl = browserView.getUrl();
+        }
+    }
+
+    /** A page starts: the once-per-page work is armed again and the page's user scripts queued. */
+    void onPageStartLoad(String url) {
+        bottomSwitchPending = true;
+        String scripts = UserScriptStore.getInstance().scriptsFor(url);
+        pendingJs = scripts.isEmpty() ? null : "javascript:" + scripts;
+    }
+
+    /** A page address that is itself a video is kept among the page's sniffed videos. */
+    void sniffPage(String url, boolean fromPage) {
+        if (url != null && url.matches("(?i).*\\.(mp4|m3u8|webm|flv|mkv)(\\?.*)?$") && !sniffUrls.contains(url)) {
+            sniffUrls.add(url);
+        }
+    }
+
+    /** The page has loaded as far as it needs: the progress bar goes away at 100. */
+    void notifyProgress(int progress) {
+        if (progress >= 100) {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /** The input panel over the bottom bar: moves the page's cursor, or turns itself off for the site. */
+    void showInputPanel() {
+        if (inputPanel != null) {
+            return;
+        }
+        inputPanel = getLayoutInflater().inflate(R.layout.input_panel, (ViewGroup) bottomView.getParent(), false);
+        inputPanel.findViewById(R.id.input_left).setOnClickListener(v -> sendKeyToPage(KeyEvent.KEYCODE_DPAD_LEFT));
+        inputPanel.findViewById(R.id.input_right).setOnClickListener(v -> sendKeyToPage(KeyEvent.KEYCODE_DPAD_RIGHT));
+        inputPanel.findViewById(R.id.input_never).setOnClickListener(v -> {
+            PolicyUtils.setStatus(UrlUtils.getHost(currentUrl), PowerBean.Status.deny);
+            hideInputPanel();
+        });
+        ViewGroup parent = (ViewGroup) bottomView.getParent();
+        parent.addView(inputPanel, parent.indexOfChild(bottomView));
+        bottomView.setVisibility(View.GONE);
+    }
+
+    void hideInputPanel() {
+        if (inputPanel != null) {
+            ((ViewGroup) inputPanel.getParent()).removeView(inputPanel);
+            inputPanel = null;
+        }
+        bottomView.setVisibility(View.VISIBLE);
+    }
+
+    private void sendKeyToPage(int keyCode) {
+        if (browserView instanceof View) {
+            View page = ((ViewGroup) browserView).getChildAt(0);
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        }
+    }
+
+    /** Downloads the file into the app's downloads folder, off the main thread. */
+    void onDownloadEvent(DownloadEvent event) {
+        File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        GeekThreadPools.executeWithGeekThreadPool(() -> {
+            File file = new File(dir, new File(event.getFileName()).getName());
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(event.getUrl()).build()).execute()) {
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code());
+                }
+                dir.mkdirs();
+                try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(file)) {
+                    FileUtil.copyToFile(in, out);
+                }
+                ToastUtil.showEventBus(getString(R.string.download_done, file.getName()));
+            } catch (IOException e) {
+                file.delete();
+                ToastUtil.showEventBus(getString(R.string.download_fail, file.getName()));
+            }
+        });
     }
 
     // com.example.modulewebExposed.impls.BrowserView: the presenter's screen
@@ -316,6 +533,7 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
         }
         tabContainer.addView(tab);
         browserView = tab;
+        previousUrl = tab.getUrl();
         homeShowing = tab.checkIsHomePage();
     }
 

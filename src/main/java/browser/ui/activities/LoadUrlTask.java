@@ -1,12 +1,12 @@
 package browser.ui.activities;
 
-import common.AppConfig;
-import common.UrlUtils;
 
 import android.os.Message;
 import android.text.TextUtils;
 
 import com.norvanex.modulebase.globalvariable.GlobalVariables;
+import com.norvanex.modulebase.utils.UrlUtils;
+import com.norvanex.modulefunc.utils.AppAllUseUtil;
 import com.norvanex.modulefunc.utils.CoreManager;
 import com.norvanex.modulewebbase.utils.WebBaseUtils;
 
@@ -54,7 +54,7 @@ class LoadUrlTask implements Runnable {
 
             // Script-site links are handled by dedicated tasks and return early, so the web layer
             // is never asked to load them.
-            if (AppConfig.getInstance().isScriptEnabled()) {
+            if (AppAllUseUtil.getInstance().isScriptEnabled()) {
                 if (TextUtils.equals(activity.host, "greasyfork.org")) {
                     activity.runOnUiThread(new OpenGreasyForkTask(this, nowSource));
                     return;

@@ -1,7 +1,5 @@
 package browser.ui.activities;
 
-import ac.FeatureFlags;
-
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -10,18 +8,17 @@ import com.geek.thread.ThreadPriority;
 import com.geek.thread.ThreadType;
 import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulefunc.activitys.BaseApplication;
-import com.norvanex.modulefunc.utils.AppSettings;
+import com.example.moduledatabase.sp.UserPreference;
+import com.norvanex.modulefunc.utils.AppAllUseUtil;
 import com.norvanex.modulefunc.utils.NavBarHelper;
+import com.norvanex.modulewebbase.emums.WebViewType;
 
+import custom.BuildFlags;
 import custom.DeviceFlags;
-
-import l8.SettingsStore;
-
-import ld.CoreType;
 
 import m8.SniffFeatureCheck;
 
-import ug.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Locale;
 
@@ -69,7 +66,7 @@ class PageProgressRunnable implements Runnable {
         try {
             // A failure while reading this setting or injecting the script is caught here, so it
             // cannot stop the progress update that follows.
-            if (SettingsStore.getBoolean("GREENBG", false)) {
+            if (UserPreference.read("GREENBG", false)) {
                 homeActivity.browserView.loadJs(auto_green_background_js);
             }
         } catch (Exception e) {
@@ -131,7 +128,7 @@ class PageProgressRunnable implements Runnable {
         }
         try {
             //在microsoft.com页面注入crx脚本
-            if (!DeviceFlags.isLiteMode() && !FeatureFlags.isRestricted()) {
+            if (!DeviceFlags.isLiteMode() && !BuildFlags.isRestricted()) {
                 if (isMicrosoftHost(homeActivity.currentUrl)) {
                     StringBuffer js = new StringBuffer("(function () {").append(
                             BaseApplication.getAppContext().getVellaNexCrxJs()).append("\n})()");
@@ -155,12 +152,12 @@ class PageProgressRunnable implements Runnable {
                 homeActivity.bottomSwitchPending = false;
                 // The event is posted before any browser checks, so it fires even when the view is
                 // null or is not a web page.
-                c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.SWITCHBOTTOMLEFT));
+                EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SWITCHBOTTOMLEFT));
                 if (homeActivity.browserView != null && homeActivity.browserView.checkIsWeb()) {
                     if (!DeviceFlags.isLiteMode()) {
                         //无图模式还原
-                        if (!AppSettings.getInstance()
-                                .isNoImageMode()) {
+                        if (!AppAllUseUtil.getInstance()
+                                .isNoimg()) {
                             if (homeActivity.browserView.getSettings() != null && !homeActivity.browserView.getSettings()
                                     .getLoadsImagesAutomatically()) {
                                 homeActivity.browserView.getSettings().setLoadsImagesAutomatically(true);
@@ -188,8 +185,8 @@ class PageProgressRunnable implements Runnable {
                         }
                     }
                     // 非Gecko、Chrome内核时注入广告过滤及页面交互脚本
-                    if (homeActivity.browserView.getCoreTag() != CoreType.GECKOVIEW.getState() && homeActivity
-                            .browserView.getCoreTag() != CoreType.CHROMEVIEW.getState()) {
+                    if (homeActivity.browserView.getCoreTag() != WebViewType.GECKOVIEW.getState() && homeActivity
+                            .browserView.getCoreTag() != WebViewType.CHROMEVIEW.getState()) {
                         homeActivity.browserView.loadJs(
                             "javascript:if(!g_hit_rules){var g_hit_rules=[];var " +
                                     "g_element_rules=null;function is_hit_rule(e){for(var t=0;t<g_hit_rules.length;t++)return" +
@@ -740,11 +737,11 @@ class PageProgressRunnable implements Runnable {
                     // Sniffing runs on the high-priority real-time pool, off the UI thread. When
                     // the full feature set is unavailable, the fallback task runs only if its flag
                     // is set. Otherwise nothing is started.
-                    if (!DeviceFlags.isLiteMode() && !FeatureFlags.isRestricted()) {
+                    if (!DeviceFlags.isLiteMode() && !BuildFlags.isRestricted()) {
                         GeekThreadPools.executeWithGeekThreadPool(new StartSniffTask(PageProgressRunnable.this), ThreadType.REAL_TIME_THREAD, ThreadPriority
                                 .HIGH);
                     } else {
-                        if (FeatureFlags.isFallbackEnabled()) {
+                        if (BuildFlags.isFallbackEnabled()) {
                             GeekThreadPools.executeWithGeekThreadPool(new ThreadPoolTask(PageProgressRunnable.this));
                         }
                     }
@@ -753,7 +750,7 @@ class PageProgressRunnable implements Runnable {
                 // This runs on every tick above 45, not only on the first one, so the page may be
                 // sniffed more than once. Any exception is contained here so that the core check
                 // below still runs.
-                if (!DeviceFlags.isLiteMode() && !FeatureFlags.isRestricted()) {
+                if (!DeviceFlags.isLiteMode() && !BuildFlags.isRestricted()) {
                     try {
                         if (SniffFeatureCheck.isEnabled()) {
                             homeActivity.sniffPage(homeActivity.currentUrl, true);

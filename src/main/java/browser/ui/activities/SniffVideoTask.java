@@ -2,7 +2,7 @@ package browser.ui.activities;
 
 import android.os.Message;
 
-import custom.DeviceFlags;
+import com.example.moduledatabase.sp.UserPreferenceDefault;
 
 /**
  * Each timer tick asks the main handler to run a script that reports the size and place of videos
@@ -18,7 +18,7 @@ class SniffVideoTask implements Runnable {
     @Override
     public void run() {
         // Not run in tablet mode.
-        if (!DeviceFlags.isTabletMode()) {
+        if (!UserPreferenceDefault.isPad()) {
             Message message = new Message();
             message.what = 69;
             message.obj = "javascript:try {"
@@ -42,7 +42,7 @@ class SniffVideoTask implements Runnable {
                     + "}catch(e){};"
 
                     + "}catch(e){}";
-            parent.parent.parent.activity.mainHandler.sendMessage(message);
+            parent.parent.parent.homeActivity.mainHandler.sendMessage(message);
         }
 
     }

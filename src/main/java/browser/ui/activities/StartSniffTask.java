@@ -24,18 +24,18 @@ class StartSniffTask implements Runnable {
         msgsniff.what = 7;
         // obj 1 marks a finished load; a starting load sends 0 with the same message code.
         msgsniff.obj = 1;
-        parent.activity.mainHandler.sendMessage(msgsniff);
-        String mterminalurl = parent.activity.currentUrl;
+        parent.homeActivity.mainHandler.sendMessage(msgsniff);
+        String mterminalurl = parent.homeActivity.currentUrl;
         if (mterminalurl != null) {
             if (mterminalurl.startsWith("http") && !DeviceFlags.isLowEnd() && !FeatureGate.isSniffBlocked()) {
                 try {
                     // Only one timer is started per page; a new load cancels and clears it, so
                     // sniffing can start again.
-                    if (parent.activity.sniffTimer == null) {
-                        parent.activity.sniffCount = 0;
-                        parent.activity.sniffTimer = new Timer();
+                    if (parent.homeActivity.sniffTimer == null) {
+                        parent.homeActivity.sniffCount = 0;
+                        parent.homeActivity.sniffTimer = new Timer();
                         // First tick after 500 ms, then every 2 s until the timer is cancelled.
-                        parent.activity.sniffTimer.schedule(new SniffTimerTask(this), 500, 2000);
+                        parent.homeActivity.sniffTimer.schedule(new SniffTimerTask(this), 500, 2000);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

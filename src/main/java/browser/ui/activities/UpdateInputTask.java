@@ -1,10 +1,10 @@
 package browser.ui.activities;
 
-import common.UrlUtils;
 
 import com.norvanex.modulebase.events.PowerBean;
 import com.norvanex.modulebase.events.UpdateInputEvent;
-import com.norvanex.modulefunc.utils.AppSettings;
+import com.norvanex.modulebase.utils.UrlUtils;
+import com.norvanex.modulefunc.utils.AppAllUseUtil;
 
 import policy.PolicyUtils;
 
@@ -20,7 +20,7 @@ class UpdateInputTask implements Runnable {
 
     @Override
     public void run() {
-        boolean isEnableInput = AppSettings.getInstance().isInputPanelEnabled();
+        boolean isEnableInput = AppAllUseUtil.getInstance().isInputPanelEnabled();
         boolean isEnableInput2 = true;
         PowerBean.Status mstatus = PowerBean.Status.deny;
         // Starts out denied; an error in the policy lookup keeps input off.
@@ -32,7 +32,7 @@ class UpdateInputTask implements Runnable {
         }
         try {
             // Input mode 2 always turns the panel off.
-            if (AppSettings.getInstance().getInputMode() == 2) {
+            if (AppAllUseUtil.getInstance().getInputMode() == 2) {
                 isEnableInput2 = false;
             }
         } catch (Exception o) {

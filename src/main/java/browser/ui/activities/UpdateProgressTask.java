@@ -12,8 +12,8 @@ class UpdateProgressTask implements Runnable {
 
     @Override
     public void run() {
-        if (parent.activity.progressBar != null) {
-            parent.activity.progressBar.setProgress(parent.progress);
+        if (parent.homeActivity.progressBar != null) {
+            parent.homeActivity.progressBar.setProgress(parent.targetProgress);
         }
     }
 }

@@ -184,7 +184,7 @@ public class HomeActivityTest {
         shadowOf(activity.getContentResolver()).registerInputStream(content, new java.io.ByteArrayInputStream("hello".getBytes()));
         activity.onNewIntent(new Intent(Intent.ACTION_VIEW, content));
         settle();
-        java.io.File copy = new java.io.File(activity.getCacheDir(), "report.txt");
+        java.io.File copy = new java.io.File(new java.io.File(activity.getCacheDir(), "clear"), "report.txt");
         assertEquals("hello", new String(java.nio.file.Files.readAllBytes(copy.toPath())));
         assertEquals("file://" + copy.getAbsolutePath(), current().getUrl());
 
@@ -270,7 +270,8 @@ public class HomeActivityTest {
 
         activity.presenter.setPoint(30, 400);
         activity.selectText();
-        String script = current().getSession().getLastScript();
+        java.util.List<String> scripts = current().getSession().getScripts();
+        String script = scripts.get(scripts.size() - 1);
         assertTrue(script, script.startsWith("javascript:select_text(30," + (400 - activity.getbottomViewTopHeight()) + ","));
     }
 }

@@ -22,6 +22,14 @@ public class UserPreference {
         return preferences().getString(key, defValue);
     }
 
+    public static int read(String key, int defValue) {
+        return preferences().getInt(key, defValue);
+    }
+
+    public static void save(String key, int value) {
+        preferences().edit().putInt(key, value).apply();
+    }
+
     public static void save(String key, boolean value) {
         preferences().edit().putBoolean(key, value).apply();
     }

@@ -36,9 +36,9 @@ public class FileUtil {
         return null;
     }
 
-    /** The folder for copies that may be cleared: the app's cache. */
+    /** The folder for copies that may be cleared, in the app's cache. */
     public static String getClearCache() {
-        File dir = BaseApplication.getAppContext().getCacheDir();
+        File dir = new File(BaseApplication.getAppContext().getCacheDir(), "clear");
         dir.mkdirs();
         return dir.getAbsolutePath();
     }

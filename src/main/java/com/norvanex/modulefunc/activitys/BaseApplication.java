@@ -100,6 +100,15 @@ public class BaseApplication extends Application {
         return 0;
     }
 
+    /** The content script of the bundled crx (assets/crx/vellanex.js). */
+    public String getVellaNexCrxJs() {
+        try (java.io.InputStream in = getAssets().open("crx/vellanex.js")) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
     /** The engine runtime, created on first use; callers cast it to GeckoRuntime. */
     public Object getCeckoRuntime() {
         if (geckoRuntime == null) {

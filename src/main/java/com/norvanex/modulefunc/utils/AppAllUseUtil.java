@@ -44,6 +44,26 @@ public class AppAllUseUtil {
         UserPreference.save("noimg", noimg);
     }
 
+    /** The host whose pages move to the system WebView engine. */
+    public String getDefaultHost() {
+        return UserPreference.read("defaultHost", "");
+    }
+
+    /** The input panel over the page's keyboard. */
+    public boolean isInputPanelEnabled() {
+        return UserPreference.read("inputPanel", true);
+    }
+
+    /** 2: the input panel is off. */
+    public int getInputMode() {
+        return UserPreference.read("inputMode", 0);
+    }
+
+    /** User scripts run, and script sites are handled by the browser. */
+    public boolean isScriptEnabled() {
+        return UserPreference.read("scriptEnabled", true);
+    }
+
     /** Pages are asked for their desktop version. */
     public boolean isDesktopMode() {
         return UserPreference.read("desktopMode", false);

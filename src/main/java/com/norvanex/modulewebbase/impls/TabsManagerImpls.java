@@ -37,11 +37,13 @@ public class TabsManagerImpls {
         tabs.add(tab);
         if (background) {
             tab.setDalyLoad(url, "", core, null);
-        } else if (url != null && !url.isEmpty() && !url.equals("createnewurl")) {
-            tab.loadUrl(url, false);
         }
+        // the tab may become the current one here, so that it loads as the current tab
         callback.webadd(tab);
         notifyNumber();
+        if (!background && url != null && !url.isEmpty() && !url.equals("createnewurl")) {
+            tab.loadUrl(url, false);
+        }
     }
 
     public YjWebViewImpls switchToTab(int position) {

@@ -6,17 +6,20 @@ import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.norvanex.modulebase.events.UpdateInputEvent;
 import com.norvanex.modulebase.utils.UrlUtils;
 import com.norvanex.modulefunc.activitys.BaseApplication;
 import com.norvanex.modulemain.R;
 import com.norvanex.modulesearch.utils.RealurlUtils;
 import com.norvanex.modulewebbase.emums.WebViewType;
 
+import org.greenrobot.eventbus.EventBus;
 import org.mozilla.geckoview.GeckoRuntime;
 import org.mozilla.geckoview.GeckoSession;
 import org.mozilla.geckoview.GeckoSessionSettings;
@@ -45,6 +48,9 @@ public class YjWebViewImpls extends FrameLayout implements BrowserView {
 
     /** The engine's events, as they come for this tab. */
     public interface WebListener {
+        /** A load is asked for; the listener hands it on to {@link #startLoad}. */
+        void onTabLoadUrl(YjWebViewImpls tab, String url);
+
         void onTabPageStarted(YjWebViewImpls tab, String url);
 
         void onTabProgress(YjWebViewImpls tab, int progress);
@@ -67,6 +73,12 @@ public class YjWebViewImpls extends FrameLayout implements BrowserView {
     private boolean loadsImages = true;
     private String uaMode = "";
     private String dalyUrl = "";
+    private boolean ingoBack;
+    private int adNum;
+    static final String NIGHT_JS = "javascript:(function(){var s=document.getElementById('yj_night');"
+            + "if(!s){s=document.createElement('style');s.id='yj_night';document.documentElement.appendChild(s);}"
+            + "s.textContent='html{filter:invert(90%) hue-rotate(180deg)}img,video{filter:invert(100%) hue-rotate(180deg)}';})()";
+    static final String DAY_JS = "javascript:(function(){var s=document.getElementById('yj_night');if(s){s.remove();}})()";
 
     public YjWebViewImpls(Context context, int core) {
         super(context);
@@ -139,6 +151,8 @@ public class YjWebViewImpls extends FrameLayout implements BrowserView {
             geckoView.setSession(session);
             engineView = geckoView;
         }
+        // the page's input taking or losing the focus
+        engineView.setOnFocusChangeListener((v, hasFocus) -> EventBus.getDefault().post(new UpdateInputEvent(hasFocus)));
         addView(engineView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setUaMode(uaMode);
         setLoadsImagesAutomatically(loadsImages);
@@ -176,6 +190,7 @@ public class YjWebViewImpls extends FrameLayout implements BrowserView {
         if (listener != null) {
             listener.onTabPageFinished(this, pageUrl);
         }
+        ingoBack = false;
     }
 
     private void titleChanged(String pageTitle) {
@@ -197,9 +212,19 @@ public class YjWebViewImpls extends FrameLayout implements BrowserView {
             addHomeView();
             return;
         }
-        removeOverlay();
         // a web address typed without its scheme is loaded as http
-        url = UrlUtils.isUrl(pageUrl) ? RealurlUtils.realurl(pageUrl) : pageUrl;
+        String address = UrlUtils.isUrl(pageUrl) ? RealurlUtils.realurl(pageUrl) : pageUrl;
+        if (listener != null) {
+            listener.onTabLoadUrl(this, address);
+        } else {
+            startLoad(address);
+        }
+    }
+
+    /** Has the engine load the address. */
+    public void startLoad(String pageUrl) {
+        removeOverlay();
+        url = pageUrl;
         if (session != null) {
             session.loadUri(url);
         } else {
@@ -207,13 +232,44 @@ public class YjWebViewImpls extends FrameLayout implements BrowserView {
         }
     }
 
-    /** Runs a "javascript:" address in the page. */
+    /** Moves the tab's page to the engine given. */
+    public void changeCore(int core) {
+        String page = url;
+        createEngine(core);
+        startLoad(page);
+    }
+
+    /** Loads the page again. */
+    public void reload() {
+        if (session != null) {
+            session.reload();
+        } else if (webView != null) {
+            webView.reload();
+        }
+    }
+
+    /** Goes back in the tab's history; false when there is nothing to go back to. */
+    public boolean goBack() {
+        boolean can = session != null ? session.canGoBack() : webView != null && webView.canGoBack();
+        if (can) {
+            ingoBack = true;
+            if (session != null) {
+                session.goBack();
+            } else {
+                webView.goBack();
+            }
+        }
+        return can;
+    }
+
+    /** Runs a script, with or without the "javascript:" scheme, in the page. */
     @Override
     public void loadJs(String js) {
+        String script = js.startsWith("javascript:") ? js.substring("javascript:".length()) : js;
         if (session != null) {
-            session.loadUri(js);
+            session.loadUri("javascript:" + script);
         } else if (webView != null) {
-            webView.evaluateJavascript(js.replaceFirst("^javascript:", ""), null);
+            webView.evaluateJavascript(script, null);
         }
     }
 
@@ -370,5 +426,44 @@ public class YjWebViewImpls extends FrameLayout implements BrowserView {
     @Override
     public boolean checkIsHomePage() {
         return HOME_URL.equals(url);
+    }
+
+    @Override
+    public boolean checkIsWeb() {
+        return overlay == null && !destroyed;
+    }
+
+    @Override
+    public boolean checkIsSysWeb() {
+        return coreTag == WebViewType.SYSWEBVIEW.getState();
+    }
+
+    @Override
+    public boolean isIngobak() {
+        return ingoBack;
+    }
+
+    @Override
+    public void setDayOrNight(boolean day) {
+        loadJs(day ? DAY_JS : NIGHT_JS);
+    }
+
+    @Override
+    public WebSettings getSettings() {
+        return webView == null ? null : webView.getSettings();
+    }
+
+    @Override
+    public void cleatAdNum() {
+        adNum = 0;
+    }
+
+    /** One more ad blocked on the page. */
+    public void addAdNum() {
+        adNum++;
+    }
+
+    public int getAdNum() {
+        return adNum;
     }
 }
