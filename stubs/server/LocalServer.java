@@ -10,14 +10,20 @@ import api.ApiUrls;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class LocalServer {
 
@@ -31,6 +37,81 @@ public class LocalServer {
             store = new Gson().fromJson(reader, JsonObject.class);
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/short", this::shorten);
+        http.createContext("/files/", this::file);
+        http.createContext("/scripts/", this::script);
+        http.createContext("/s/", this::redirect);
+    }
+
+    /** Short links: code to long address. */
+    private final Map<String, String> shortLinks = new ConcurrentHashMap<>();
+
+    /** POST url=...: answers the short link. */
+    private void shorten(HttpExchange exchange) throws IOException {
+        String url = form(exchange).get("url");
+        if (url == null || !url.startsWith("http")) {
+            send(exchange, 400, "missing url");
+            return;
+        }
+        String code = Integer.toString(shortLinks.size() + 1, 36);
+        shortLinks.put(code, url);
+        send(exchange, 200, getBaseUrl() + "/s/" + code);
+    }
+
+    /** GET /s/code: redirects to the long address. */
+    private void redirect(HttpExchange exchange) throws IOException {
+        String url = shortLinks.get(exchange.getRequestURI().getPath().substring("/s/".length()));
+        if (url == null) {
+            send(exchange, 404, "unknown link");
+            return;
+        }
+        exchange.getResponseHeaders().set("Location", url);
+        exchange.sendResponseHeaders(302, -1);
+        exchange.close();
+    }
+
+    /** GET /files/name: a file whose content names it, for downloads. */
+    private void file(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        send(exchange, 200, "content of " + name);
+    }
+
+    /** GET /scripts/name: a user script of the store. */
+    private void script(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/scripts/".length());
+        JsonObject scripts = store.getAsJsonObject("scripts");
+        if (!scripts.has(name)) {
+            send(exchange, 404, "no such script");
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/javascript");
+        send(exchange, 200, scripts.get(name).getAsString());
+    }
+
+    /** The fields of a form body or query string. */
+    static Map<String, String> form(HttpExchange exchange) throws IOException {
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (exchange.getRequestURI().getRawQuery() != null) {
+            text = exchange.getRequestURI().getRawQuery() + (text.isEmpty() ? "" : "&" + text);
+        }
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    static void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** Starts a server on a free loopback port and points {@link ApiUrls} at it. */

@@ -14,4 +14,9 @@ public class ApiUrls {
         String base = System.getProperty(PROPERTY);
         return base != null ? base : UserPreference.read("apiBase", "");
     }
+
+    /** POST url=...: answers the short link, which redirects to the address. */
+    public static String getShortUrl() {
+        return getBaseUrl() + "/short";
+    }
 }

@@ -1,9 +1,30 @@
 package webview;
 
+import android.graphics.Bitmap;
 import android.webkit.WebSettings;
 
 /** One tab's page, whatever engine shows it. */
 public interface BrowserView {
+
+    interface BitmapCaptureWithDataCallback {
+        void onCaptured(Bitmap bitmap, Object data);
+    }
+
+    interface BitmapCaptureCallback {
+        void onCaptured(Bitmap bitmap);
+    }
+
+    /** Captures what the page shows; the data comes back with the bitmap. */
+    void captureBitmap(BitmapCaptureWithDataCallback callback, int data);
+
+    /** Captures the whole page. */
+    void captureLongBitmapAsync(BitmapCaptureCallback callback);
+
+    /** The text selected in the page. */
+    String getSelectText();
+
+    /** Posts the message to the page. */
+    void sendPortMsg(String message);
 
     String getUrl();
 

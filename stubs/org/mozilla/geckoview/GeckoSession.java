@@ -26,7 +26,15 @@ public class GeckoSession {
     public interface ContentDelegate {
         default void onTitleChange(GeckoSession session, String title) {
         }
+
+        /** A response that is a file, not a page. */
+        default void onExternalResponse(GeckoSession session, WebResponse response) {
+        }
     }
+
+    /** Files that the engine hands on instead of showing, by extension. */
+    private static final java.util.regex.Pattern FILE = java.util.regex.Pattern.compile(
+            "(?i)^[a-z]+://[^?#]*\\.(zip|apk|rar|7z|gz|pdf|exe|doc|docx|xls|xlsx|mp3)([?#].*)?$");
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final GeckoSessionSettings settings = new GeckoSessionSettings();
@@ -74,6 +82,14 @@ public class GeckoSession {
     public void loadUri(String uri) {
         if (uri.startsWith("javascript:")) {
             scripts.add(uri);
+            return;
+        }
+        java.util.regex.Matcher file = FILE.matcher(uri);
+        if (file.matches()) {
+            String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.group(1).toLowerCase());
+            java.util.Map<String, String> headers = new java.util.HashMap<>();
+            headers.put("Content-Type", type == null ? "application/octet-stream" : type);
+            handler.post(() -> contentDelegate.onExternalResponse(this, new WebResponse(uri, 200, headers, null)));
             return;
         }
         if (history.isEmpty() || !history.get(history.size() - 1).equals(uri)) {

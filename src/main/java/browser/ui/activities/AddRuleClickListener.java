@@ -1,11 +1,11 @@
 package browser.ui.activities;
 
-import common.ToastUtils;
-import common.UrlUtils;
 
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import com.norvanex.modulebase.utils.ToastUtil;
+import com.norvanex.modulebase.utils.UrlUtils;
 import com.norvanex.modulemain.R;
 
 import rules.RuleStore;
@@ -35,9 +35,9 @@ class AddRuleClickListener implements DialogInterface.OnClickListener {
                     // Listeners are told about the full page URL, though the rule was stored under
                     // its host.
                     parent.activity.onRuleAdded(parent.activity.browserView.getUrl());
-                    ToastUtils.show(R.string.addsuccess);
+                    ToastUtil.show(R.string.addsuccess);
                 } else {
-                    ToastUtils.showText(parent.activity.getString(R.string.rule_fail));
+                    ToastUtil.showText(parent.activity.getString(R.string.rule_fail));
                 }
             } catch (Exception e) {
             }

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -24,7 +25,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.modulewebExposed.ctrollers.BrowserPresenter;
+import com.kongzue.dialog.v3.BottomMenu;
 import com.kongzue.dialog.v3.MessageDialog;
+import com.kongzue.dialog.v3.ShareDialog;
 import com.norvanex.geckomainbase.MainBaseActivity;
 import com.geek.thread.GeekThreadPools;
 import com.norvanex.modulebase.events.DownloadEvent;
@@ -32,6 +35,7 @@ import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulebase.events.PowerBean;
 import com.norvanex.modulebase.events.ShowToastMessageEvent;
 import com.norvanex.modulebase.events.UpdateInputEvent;
+import com.norvanex.modulebase.utils.BitmapUtil;
 import com.norvanex.modulebase.utils.FileUtil;
 import com.norvanex.modulebase.utils.ToastUtil;
 import com.norvanex.modulebase.utils.UrlUtils;
@@ -58,6 +62,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
+import browser.utils.YuJianCrxUtil;
 import custom.DeviceFlags;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -97,9 +102,16 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
     int adCount;
     final List<String> hotUrlList = new ArrayList<>();
     final List<String> tabList = new ArrayList<>();
-    final List<Object> menuItems = new ArrayList<>();
+    /** The extension items of the page's long-press menu. */
+    final List<MenuActionRunner> menuItems = new ArrayList<>();
     final List<String> sniffUrls = new ArrayList<>();
+    /** The element last touched on the page. */
     MenuTarget menuTarget;
+    /** The page's videos: count, height, width, left, top (fractions of the window). */
+    float[] videoParm;
+    final JSInterface jsInterface = new JSInterface(this);
+    AiHelpView aiHelpView;
+    int aiSessionId;
     Timer sniffTimer;
     int sniffCount;
     String pendingUrl;
@@ -348,6 +360,83 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
         }
     }
 
+    @Override
+    public void onTabDownload(YjWebViewImpls tab, String url, String mimeType) {
+        runOnUiThread(new ShowDownloadDialogTask(this, url, mimeType));
+    }
+
+    @Override
+    public boolean onTabLongPress(YjWebViewImpls tab) {
+        showPageMenu();
+        return true;
+    }
+
+    @Override
+    public Object getJavascriptInterface() {
+        return jsInterface;
+    }
+
+    /** The page's long-press menu: block the touched element, the extensions' items, the assistant. */
+    void showPageMenu() {
+        List<String> labels = new ArrayList<>();
+        MenuTarget target = menuTarget;
+        if (target != null) {
+            labels.add(getString(R.string.block_element));
+        }
+        for (MenuActionRunner item : menuItems) {
+            labels.add(item.label);
+        }
+        labels.add(getString(R.string.ai_assistant));
+        BottomMenu.show(this, labels.toArray(new String[0]), (text, index) -> {
+            int item = target != null ? index - 1 : index;
+            if (item < 0) {
+                new AddRuleHelper(this, target).show();
+            } else if (item < menuItems.size()) {
+                menuItems.get(item).run(item);
+            } else {
+                startAiAssistant();
+            }
+        });
+    }
+
+    /** Asks the assistant about the page; an earlier request still under way is dropped. */
+    void startAiAssistant() {
+        if (aiHelpView == null) {
+            aiHelpView = new AiHelpView(this);
+            ViewGroup root = (ViewGroup) bottomView.getParent();
+            root.addView(aiHelpView, root.indexOfChild(bottomView));
+        }
+        aiSessionId++;
+        String subject = browserView.getSelectText().isEmpty() ? browserView.getTitle() : browserView.getSelectText();
+        new AiAssistantTask(this, aiHelpView, aiSessionId, getString(R.string.ai_about, subject)).start();
+    }
+
+    /** The share sheet: share link, screenshot, share the app, copy link, short link. */
+    void showShareSheet() {
+        int[] names = {R.string.share_link, R.string.screenshot, R.string.share_app, R.string.copy_link, R.string.short_link};
+        List<ShareDialog.Item> items = new ArrayList<>();
+        for (int pos = 0; pos < names.length; pos++) {
+            items.add(new ShareDialog.Item(0, getString(names[pos]), pos));
+        }
+        ShareMenuListener listener = new ShareMenuListener(this);
+        ShareDialog.show(this, items, (dialog, index, item) -> {
+            listener.onShareItemClick(index, item);
+            return false;
+        });
+    }
+
+    /** Saves the picture in the app's picture folder; returns its path. */
+    String saveBitmap(Bitmap bitmap) {
+        return BitmapUtil.saveBmpToSd("screenshot_" + System.currentTimeMillis(), bitmap, 100);
+    }
+
+    /** A new rule for the page's site: the page's rules run again. */
+    void onRuleAdded(String pageUrl) {
+        if (browserView != null) {
+            browserView.loadJs("javascript:g_element_rules=null;execute_element_rules()");
+        }
+    }
+
     // What the page-loading tasks call
 
     void resetTitle(String title) {
@@ -373,6 +462,10 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
     /** A page starts: the once-per-page work is armed again and the page's user scripts queued. */
     void onPageStartLoad(String url) {
         bottomSwitchPending = true;
+        menuItems.clear();
+        for (YuJianCrxUtil.CrxMenu menu : YuJianCrxUtil.getInstance().getMenus()) {
+            menuItems.add(new MenuActionRunner(this, menu.id, menu.category, menu.label));
+        }
         String scripts = UserScriptStore.getInstance().scriptsFor(url);
         pendingJs = scripts.isEmpty() ? null : "javascript:" + scripts;
     }

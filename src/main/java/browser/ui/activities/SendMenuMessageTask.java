@@ -1,8 +1,9 @@
 package browser.ui.activities;
 
-import common.AppConfig;
 
 import android.text.TextUtils;
+
+import com.norvanex.modulefunc.utils.AppAllUseUtil;
 
 import org.json.JSONObject;
 
@@ -65,7 +66,7 @@ class SendMenuMessageTask implements Runnable {
             }
             jsonObject.put("editable", editable);
             parent.activity.browserView
-                    .sendPortMsg(AppConfig.getInstance().getGson()
+                    .sendPortMsg(AppAllUseUtil.getInstance().getGson()
                             .toJson(jsonObject));
         } catch (Exception e) {
             e.printStackTrace();

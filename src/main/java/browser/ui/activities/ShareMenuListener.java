@@ -1,10 +1,8 @@
 package browser.ui.activities;
 
-import common.BitmapUtils;
 import common.ClipboardUtils;
 import common.ImageSaver;
 import common.ShareUtils;
-import common.ToastUtils;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -14,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.kongzue.dialog.v3.ShareDialog;
 import com.kongzue.dialog.v3.WaitDialog;
+import com.norvanex.modulebase.utils.BitmapUtil;
+import com.norvanex.modulebase.utils.ToastUtil;
 import com.norvanex.modulefunc.activitys.BaseApplication;
 import com.norvanex.modulefunc.utils.UrlShortenerUtils;
 import com.norvanex.modulemain.R;
@@ -61,7 +61,7 @@ class ShareMenuListener implements OnShareItemListener {
                     } else {
                         // The home page is not captured; a bundled image is saved in its place,
                         // chosen by night mode and the incognito setting.
-                        Bitmap bitmap = BitmapUtils.drawableToBitmap(activity.context.getResources().getDrawable(!BaseApplication
+                        Bitmap bitmap = BitmapUtil.drawableToBitmap(activity.context.getResources().getDrawable(!BaseApplication
                                 .getAppContext().isNightMode() && BaseApplication
                                 .getAppContext().isOpenIncognitog() == 0 ? R.drawable
                                 .minulayout : R.drawable.normallayout));
@@ -84,7 +84,7 @@ class ShareMenuListener implements OnShareItemListener {
                     if (!TextUtils.isEmpty(url)) {
                         // Copied text is the URL followed by the title in 【】 brackets.
                         ClipboardUtils.copyText(activity.context, url + " 【" + activity.browserView.getTitle() + "】");
-                        ToastUtils.show(R.string.copyok);
+                        ToastUtil.show(R.string.copyok);
                     }
                 }
                 break;
@@ -96,7 +96,7 @@ class ShareMenuListener implements OnShareItemListener {
                     WaitDialog.show((AppCompatActivity) activity.context, activity.getString(R.string.loading));
                     UrlShortenerUtils.getInstance().shorten(activity.browserView.getUrl(), new ShareShortUrlCallback(this));
                 } else {
-                    ToastUtils.show(R.string.nourltip);
+                    ToastUtil.show(R.string.nourltip);
                 }
                 break;
             default:

@@ -2,13 +2,21 @@ package com.norvanex.modulefunc.utils;
 
 import com.example.moduledatabase.sp.UserPreference;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSerializer;
+
+import org.json.JSONObject;
 
 /** The app's settings, kept in {@link UserPreference}. */
 public class AppAllUseUtil {
 
     private static final AppAllUseUtil INSTANCE = new AppAllUseUtil();
 
-    private final Gson gson = new Gson();
+    /** Writes an org.json object as its own JSON text. */
+    private final Gson gson = new GsonBuilder()
+            .registerTypeAdapter(JSONObject.class, (JsonSerializer<JSONObject>) (src, type, context) -> JsonParser.parseString(src.toString()))
+            .create();
     private Boolean alwayLight;
 
     public static AppAllUseUtil getInstance() {

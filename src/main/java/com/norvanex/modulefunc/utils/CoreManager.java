@@ -1,5 +1,10 @@
 package com.norvanex.modulefunc.utils;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
 import com.norvanex.modulebase.utils.FileUtil;
 
 import java.io.File;
@@ -11,6 +16,17 @@ public class CoreManager {
 
     public static CoreManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Asks whether to download: the message, then the button that calls the listener. */
+    public void showDownloadDialog(Context context, String message, String title, String button, View.OnClickListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(button, null).setNegativeButton(android.R.string.cancel, null).create();
+        dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
+            dialog.dismiss();
+            listener.onClick(v);
+        });
     }
 
     /** Deletes the copies kept in the clearable cache folder. */

@@ -24,6 +24,7 @@ import org.mozilla.geckoview.GeckoRuntime;
 import org.mozilla.geckoview.GeckoSession;
 import org.mozilla.geckoview.GeckoSessionSettings;
 import org.mozilla.geckoview.GeckoView;
+import org.mozilla.geckoview.WebResponse;
 
 import webview.BrowserView;
 
@@ -58,6 +59,15 @@ public class YjWebViewImpls extends FrameLayout implements BrowserView {
         void onTabPageFinished(YjWebViewImpls tab, String url);
 
         void onTabUrlSettled(YjWebViewImpls tab, String url, String title);
+
+        /** The engine got a file to download. */
+        void onTabDownload(YjWebViewImpls tab, String url, String mimeType);
+
+        /** A long press on the page; true when it was handled. */
+        boolean onTabLongPress(YjWebViewImpls tab);
+
+        /** The object the page's scripts call as JSInterface. */
+        Object getJavascriptInterface();
     }
 
     private final WebListener listener;
@@ -75,6 +85,7 @@ public class YjWebViewImpls extends FrameLayout implements BrowserView {
     private String dalyUrl = "";
     private boolean ingoBack;
     private int adNum;
+    private String selectText = "";
     static final String NIGHT_JS = "javascript:(function(){var s=document.getElementById('yj_night');"
             + "if(!s){s=document.createElement('style');s.id='yj_night';document.documentElement.appendChild(s);}"
             + "s.textContent='html{filter:invert(90%) hue-rotate(180deg)}img,video{filter:invert(100%) hue-rotate(180deg)}';})()";
@@ -93,6 +104,14 @@ public class YjWebViewImpls extends FrameLayout implements BrowserView {
         if (core == WebViewType.SYSWEBVIEW.getState()) {
             webView = new WebView(getContext());
             webView.getSettings().setJavaScriptEnabled(true);
+            if (listener != null) {
+                // the page's scripts call it by each of these names
+                for (String name : new String[]{"JSInterface", "via", "yujianobj"}) {
+                    webView.addJavascriptInterface(listener.getJavascriptInterface(), name);
+                }
+                webView.setDownloadListener((fileUrl, userAgent, disposition, mimeType, length) ->
+                        listener.onTabDownload(this, fileUrl, mimeType));
+            }
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
@@ -145,12 +164,20 @@ public class YjWebViewImpls extends FrameLayout implements BrowserView {
                 public void onTitleChange(GeckoSession s, String pageTitle) {
                     titleChanged(pageTitle);
                 }
+
+                @Override
+                public void onExternalResponse(GeckoSession s, WebResponse response) {
+                    if (listener != null) {
+                        listener.onTabDownload(YjWebViewImpls.this, response.uri, response.headers.get("Content-Type"));
+                    }
+                }
             });
             session.open((GeckoRuntime) BaseApplication.getAppContext().getCeckoRuntime());
             GeckoView geckoView = new GeckoView(getContext());
             geckoView.setSession(session);
             engineView = geckoView;
         }
+        engineView.setOnLongClickListener(v -> listener != null && listener.onTabLongPress(this));
         // the page's input taking or losing the focus
         engineView.setOnFocusChangeListener((v, hasFocus) -> EventBus.getDefault().post(new UpdateInputEvent(hasFocus)));
         addView(engineView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -451,6 +478,44 @@ public class YjWebViewImpls extends FrameLayout implements BrowserView {
     @Override
     public WebSettings getSettings() {
         return webView == null ? null : webView.getSettings();
+    }
+
+    /** Draws what the tab shows into a bitmap. */
+    private Bitmap capture() {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+        draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Captures the tab for the tab panel; the tag comes back with the bitmap. */
+    public void captureBitmap(Callbackinterfaceobj callback, Object tag) {
+        post(() -> callback.objcallbackfun(capture(), tag));
+    }
+
+    @Override
+    public void captureBitmap(BitmapCaptureWithDataCallback callback, int data) {
+        post(() -> callback.onCaptured(capture(), data));
+    }
+
+    /** The engine renders no more than it shows, so the whole page is what the tab shows. */
+    @Override
+    public void captureLongBitmapAsync(BitmapCaptureCallback callback) {
+        post(() -> callback.onCaptured(capture()));
+    }
+
+    @Override
+    public String getSelectText() {
+        return selectText;
+    }
+
+    public void setSelectText(String text) {
+        selectText = text == null ? "" : text;
+    }
+
+    /** Posts the message to the page's window. */
+    @Override
+    public void sendPortMsg(String message) {
+        loadJs("javascript:window.postMessage(" + org.json.JSONObject.quote(message) + ",'*')");
     }
 
     @Override
