@@ -40,6 +40,8 @@ public class LocalServer {
         http.createContext("/short", this::shorten);
         http.createContext("/files/", this::file);
         http.createContext("/scripts/", this::script);
+        http.createContext("/qq/login", exchange -> qq(exchange, false));
+        http.createContext("/qq/bind", exchange -> qq(exchange, true));
         http.createContext("/s/", this::redirect);
     }
 
@@ -68,6 +70,54 @@ public class LocalServer {
         exchange.getResponseHeaders().set("Location", url);
         exchange.sendResponseHeaders(302, -1);
         exchange.close();
+    }
+
+    /** Users by QQ openid: id, name, img, cookie. */
+    private final Map<String, JsonObject> qqUsers = new ConcurrentHashMap<>();
+
+    /**
+     * POST qqkey, img, qunionid (and for a bind, the signed-in user's cookie): answers
+     * {"code":0,"msg":"ok","data":user}, or code -1 with the reason.
+     */
+    private void qq(HttpExchange exchange, boolean bind) throws IOException {
+        Map<String, String> fields = form(exchange);
+        JsonObject answer = new JsonObject();
+        for (String field : bind ? new String[]{"qqkey", "img", "qunionid", "cookie"} : new String[]{"qqkey", "img", "qunionid"}) {
+            if (fields.get(field) == null || fields.get(field).isEmpty()) {
+                answer.addProperty("code", -1);
+                answer.addProperty("msg", "missing " + field);
+                send(exchange, 200, answer.toString());
+                return;
+            }
+        }
+        JsonObject user = null;
+        if (bind) {
+            for (JsonObject known : qqUsers.values()) {
+                if (known.get("cookie").getAsString().equals(fields.get("cookie"))) {
+                    user = known;
+                }
+            }
+            if (user == null) {
+                answer.addProperty("code", -1);
+                answer.addProperty("msg", "not signed in");
+                send(exchange, 200, answer.toString());
+                return;
+            }
+        } else {
+            user = qqUsers.get(fields.get("qqkey"));
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("id", "u" + (qqUsers.size() + 1));
+                user.addProperty("name", "QQ user " + fields.get("qqkey").substring(0, Math.min(6, fields.get("qqkey").length())));
+                user.addProperty("cookie", java.util.UUID.randomUUID().toString());
+            }
+        }
+        user.addProperty("img", fields.get("img"));
+        qqUsers.put(fields.get("qqkey"), user);
+        answer.addProperty("code", 0);
+        answer.addProperty("msg", "ok");
+        answer.add("data", user);
+        send(exchange, 200, answer.toString());
     }
 
     /** GET /files/name: a file whose content names it, for downloads. */

@@ -15,6 +15,16 @@ public class ApiUrls {
         return base != null ? base : UserPreference.read("apiBase", "");
     }
 
+    /** POST qqkey, img, qunionid: signs in with QQ; answers a LoginMsgBean. */
+    public static String getQqLoginUrl() {
+        return getBaseUrl() + "/qq/login";
+    }
+
+    /** POST qqkey, img, qunionid, cookie: binds QQ to the signed-in user; answers a LoginMsgBean. */
+    public static String getQqBindUrl() {
+        return getBaseUrl() + "/qq/bind";
+    }
+
     /** POST url=...: answers the short link, which redirects to the address. */
     public static String getShortUrl() {
         return getBaseUrl() + "/short";

@@ -49,6 +49,7 @@ import com.norvanex.modulewebbase.impls.HomeActivityImpl;
 import com.norvanex.modulewebbase.impls.TabsManagerImpls;
 import com.norvanex.modulewebbase.impls.YjWebViewImpls;
 import com.norvanex.modulewebbase.utils.UIController;
+import com.norvanex.moduleuser.ui.activitys.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -248,6 +249,9 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
                 if (presenter.mCurrentTab != null && !presenter.mCurrentTab.checkIsHomePage()) {
                     presenter.mCurrentTab.reload();
                 }
+                break;
+            case DIRECTLOGIN:
+                startActivity(new Intent(this, LoginActivity.class));
                 break;
             case CHANGECORE:
                 // ChangeCoreTask moves the page to the other engine shortly after

@@ -23,7 +23,10 @@ import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.example.moduledatabase.sp.UserPreference;
+import com.example.moduledatabase.utils.UserUtil;
 import com.norvanex.modulebase.events.UserMsgBean;
+import com.norvanex.modulebase.utils.ToastUtil;
 import com.norvanex.modulefunc.activitys.BaseApplication;
 import com.norvanex.modulefunc.activitys.base.BaseBackActivity;
 import com.norvanex.moduleuser.R;
@@ -43,10 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.ApiUrls;
-import settings.AppSettings;
-import userdata.UserStore;
 import utils.AppVariant;
-import utils.ToastUtil;
 
 public class LoginBaseActivity extends BaseBackActivity {
     static int REQUEST_CODE_LOGIN = 11101;
@@ -72,8 +72,6 @@ public class LoginBaseActivity extends BaseBackActivity {
         context = this;
         super.onCreate(savedInstanceState);
 
-        AppSettings.init(this);
-
         try {
             // each build variant uses its own QQ app id
             if (AppVariant.isFirstQqAppBuild(context)) {
@@ -85,7 +83,7 @@ public class LoginBaseActivity extends BaseBackActivity {
             } else {
                 mTencent = Tencent.createInstance("<QQ_APP_ID_DEFAULT>", context);
             }
-            mTencent.setOpenId(AppSettings.getString("openid", ""));
+            mTencent.setOpenId(UserPreference.read("openid", ""));
             Tencent.setIsPermissionGranted(true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -278,7 +276,7 @@ public class LoginBaseActivity extends BaseBackActivity {
                     .build();
 
         } else {
-            UserMsgBean f = UserStore.getUser();
+            UserMsgBean f = UserUtil.getUserInfo();
             if (f == null) {
                 return;
             }
@@ -319,9 +317,9 @@ public class LoginBaseActivity extends BaseBackActivity {
                             LoginMsgBean msgBean = new Gson().fromJson(responseBody, LoginMsgBean.class);
                             if (msgBean == null || (msgBean.getCode() == -1)) {
                                 String msg2 = msgBean.getMsg();
-                                ToastUtil.show(context, msg2);
+                                ToastUtil.showText(msg2);
                             } else {
-                                AppSettings.saveLoginData(msgBean.getData());
+                                UserUtil.saveLoginData(msgBean.getData());
                                 Message message = new Message();
                                 message.obj = avatarUrl;
                                 message.what = 1;
@@ -330,7 +328,7 @@ public class LoginBaseActivity extends BaseBackActivity {
                             }
                             onLoginFinished();
                         } catch (Exception e) {
-                            ToastUtil.show(context, getString(R.string.register_fail));
+                            ToastUtil.showText(getString(R.string.register_fail));
                             e.printStackTrace();
                         }
                     }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import constants.ResultCodes;
 
-import settings.AppSettings;
+import com.example.moduledatabase.sp.UserPreference;
 
 class LoginHandler extends Handler {
     final LoginBaseActivity activity;
@@ -14,8 +14,8 @@ class LoginHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         if (message.what == 1) {
-            AppSettings.putString("openid", LoginBaseActivity.openId);
-            AppSettings.putString("openimg", activity.avatarUrl);
+            UserPreference.save("openid", LoginBaseActivity.openId);
+            UserPreference.save("openimg", activity.avatarUrl);
             activity.onLoginSuccess();
             activity.setResult(ResultCodes.LOGIN_SUCCESS);
         }
