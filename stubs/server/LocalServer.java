@@ -41,6 +41,10 @@ public class LocalServer {
         http.createContext("/files/", this::file);
         http.createContext("/scripts/", this::script);
         http.createContext("/qq/login", exchange -> qq(exchange, false));
+        http.createContext("/bookmarks/upload", this::uploadBookmarks);
+        http.createContext("/hulian/token", this::hulianToken);
+        http.createContext("/hulian/list", this::hulianList);
+        http.createContext("/hulian/group/", this::hulianGroup);
         http.createContext("/qq/bind", exchange -> qq(exchange, true));
         http.createContext("/s/", this::redirect);
     }
@@ -118,6 +122,81 @@ public class LocalServer {
         answer.addProperty("msg", "ok");
         answer.add("data", user);
         send(exchange, 200, answer.toString());
+    }
+
+    /** The signed-in user with the cookie, or null. */
+    private JsonObject userOf(String cookie) {
+        for (JsonObject user : qqUsers.values()) {
+            if (user.get("cookie").getAsString().equals(cookie)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The cloud bookmarks of each user id. */
+    public final Map<String, String> cloudBookmarks = new ConcurrentHashMap<>();
+
+    /** POST (JSON list of bookmarks, Cookie header): keeps them as the user's cloud bookmarks. */
+    private void uploadBookmarks(HttpExchange exchange) throws IOException {
+        JsonObject user = userOf(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (user == null) {
+            send(exchange, 403, "{\"code\":-1,\"msg\":\"not signed in\"}");
+            return;
+        }
+        cloudBookmarks.put(user.get("id").getAsString(), body);
+        send(exchange, 200, "{\"code\":0,\"msg\":\"ok\"}");
+    }
+
+    /** Sync tokens: token to user id. */
+    private final Map<String, String> syncTokens = new ConcurrentHashMap<>();
+
+    /** POST cookie: the user's sync token. */
+    private void hulianToken(HttpExchange exchange) throws IOException {
+        JsonObject user = userOf(form(exchange).get("cookie"));
+        if (user == null) {
+            send(exchange, 200, "{\"code\":-1,\"msg\":\"not signed in\"}");
+            return;
+        }
+        String token = "T" + Md5.hex("sync:" + user.get("id").getAsString());
+        syncTokens.put(token, user.get("id").getAsString());
+        send(exchange, 200, "{\"code\":0,\"token\":\"" + token + "\"}");
+    }
+
+    /** GET token, type: the devices' tab groups, each with the hash of its tabs and where to fetch them. */
+    private void hulianList(HttpExchange exchange) throws IOException {
+        if (!syncTokens.containsKey(String.valueOf(form(exchange).get("token")))) {
+            send(exchange, 403, "{\"data\":[]}");
+            return;
+        }
+        com.google.gson.JsonArray data = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement element : store.getAsJsonArray("devices")) {
+            JsonObject device = element.getAsJsonObject();
+            JsonObject group = new JsonObject();
+            group.addProperty("name", device.get("name").getAsString());
+            String md5 = Md5.hex(device.get("tabs").toString());
+            group.addProperty("md5", md5);
+            group.addProperty("downloadurl", getBaseUrl() + "/hulian/group/" + md5);
+            group.addProperty("updatetime", device.get("updatetime").getAsLong());
+            data.add(group);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        send(exchange, 200, answer.toString());
+    }
+
+    /** GET /hulian/group/md5: the group's tabs, a JSON array. */
+    private void hulianGroup(HttpExchange exchange) throws IOException {
+        String md5 = exchange.getRequestURI().getPath().substring("/hulian/group/".length());
+        for (com.google.gson.JsonElement element : store.getAsJsonArray("devices")) {
+            com.google.gson.JsonElement tabs = element.getAsJsonObject().get("tabs");
+            if (Md5.hex(tabs.toString()).equals(md5)) {
+                send(exchange, 200, tabs.toString());
+                return;
+            }
+        }
+        send(exchange, 404, "[]");
     }
 
     /** GET /files/name: a file whose content names it, for downloads. */

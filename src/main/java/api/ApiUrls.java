@@ -25,6 +25,21 @@ public class ApiUrls {
         return getBaseUrl() + "/qq/bind";
     }
 
+    /** POST: the user's bookmarks (JSON body), with the user's cookie. */
+    public static String getBookmarkUploadUrl() {
+        return getBaseUrl() + "/bookmarks/upload";
+    }
+
+    /** POST cookie: answers {"code":0,"token":...}, the sync token of the user. */
+    public static String getHuLianTokenUrl() {
+        return getBaseUrl() + "/hulian/token";
+    }
+
+    /** GET token, type: the other devices' tab groups (a HuLianListBean). */
+    public static String getHuLianListUrl() {
+        return getBaseUrl() + "/hulian/list";
+    }
+
     /** POST url=...: answers the short link, which redirects to the address. */
     public static String getShortUrl() {
         return getBaseUrl() + "/short";

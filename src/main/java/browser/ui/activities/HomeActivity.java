@@ -29,6 +29,7 @@ import com.kongzue.dialog.v3.BottomMenu;
 import com.kongzue.dialog.v3.MessageDialog;
 import com.kongzue.dialog.v3.ShareDialog;
 import com.norvanex.geckomainbase.MainBaseActivity;
+import com.example.moduledatabase.sql.BookmarksProviderWrapper;
 import com.geek.thread.GeekThreadPools;
 import com.norvanex.modulebase.events.DownloadEvent;
 import com.norvanex.modulebase.events.HomeActivityEvent;
@@ -49,6 +50,7 @@ import com.norvanex.modulewebbase.impls.HomeActivityImpl;
 import com.norvanex.modulewebbase.impls.TabsManagerImpls;
 import com.norvanex.modulewebbase.impls.YjWebViewImpls;
 import com.norvanex.modulewebbase.utils.UIController;
+import com.norvanex.moduleuser.ui.activitys.BookmarksHistoryActivity;
 import com.norvanex.moduleuser.ui.activitys.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -142,7 +144,11 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
                     }
                     break;
                 case 55:
-                    updateUrl((String) msg.obj, false);
+                    // the page settled: shown, and its visit recorded in the history
+                    String url = (String) msg.obj;
+                    String title = browserView == null ? url : browserView.getTitle();
+                    updateUrl(url, false);
+                    GeekThreadPools.executeWithGeekThreadPool(() -> BookmarksProviderWrapper.addHistory(title, url));
                     break;
                 case 69:
                     if (browserView != null) {
@@ -186,6 +192,13 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
             return enter;
         });
         findViewById(R.id.bt_home).setOnClickListener(v -> navigateToHome());
+        findViewById(R.id.bt_first).setOnClickListener(v -> {
+            if (bottomView.getFirstButtonType() == BaseBottom.ButtonType.BOOKS) {
+                BookmarksHistoryActivity.open(this, false);
+            } else if (presenter.mCurrentTab != null) {
+                presenter.mCurrentTab.goBack();
+            }
+        });
         presenter = new BrowserPresenter(this);
         presenter.setupTabs(HOME_URL);
         EventBus.getDefault().register(this);
@@ -235,6 +248,8 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
             case NEWINTENT:
                 if ("LightApp".equals(event.getMsg())) {
                     presenter.navigateToUrl(event.getMsg2(), false, true);
+                } else if ("openBooki".equals(event.getMsg())) {
+                    BookmarksHistoryActivity.open(this, false);
                 }
                 break;
             case OPENINBACK:

@@ -4,19 +4,42 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.norvanex.modulefunc.activitys.BackUpActivity;
 import com.norvanex.modulefunc.activitys.DuoLaActivity;
+import com.norvanex.modulefunc.activitys.HulianSettleActivity;
+import com.norvanex.modulefunc.activitys.NetCodeActivity;
+import com.norvanex.modulefunc.activitys.PcBookMarkActivity;
 
 import browser.ui.activities.HomeActivity;
 
 /** Opens the app's screens. */
 public class IntentUtil {
 
-    /** The browser, loading the address. */
+    /** The browser, loading the address if there is one. */
     public static void goHome(Context context, String url) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url), context, HomeActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        Intent intent = new Intent(context, HomeActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (!url.isEmpty()) {
+            intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(url));
+        }
+        context.startActivity(intent);
+    }
+
+    /** The sync service's settings. */
+    public static void goHulianSettle(Activity activity) {
+        activity.startActivity(new Intent(activity, HulianSettleActivity.class));
+    }
+
+    /** The other devices' bookmarks from the sync service. */
+    public static void goPcBookMark(Context context) {
+        context.startActivity(new Intent(context, PcBookMarkActivity.class));
+    }
+
+    /** What the bookmark's address answered when it was checked. */
+    public static void goNetCodeActivity(Context context, String bookmarkId, View anchor) {
+        context.startActivity(new Intent(context, NetCodeActivity.class).putExtra(NetCodeActivity.EXTRA_ID, bookmarkId));
     }
 
     /** The DuoLa link kept under "duolaInfo". */
