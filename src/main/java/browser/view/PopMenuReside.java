@@ -23,17 +23,16 @@ import androidx.viewpager.widget.ViewPager;
 import app.download.ui.page.DownloadLauncher;
 import browser.ui.activities.HomeActivity;
 
-import com.example.moduledatabase.prefs.PrefsStore;
-import com.example.moduledatabase.settings.BrowserSettings;
+import com.example.moduledatabase.sp.UserPreference;
 import com.geek.thread.GeekThreadPools;
 import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulebase.events.ShowToastMessageEvent;
-import com.norvanex.modulebase.utils.HashUtils;
+import com.norvanex.modulebase.utils.Md5Util;
 import com.norvanex.modulebase.utils.UrlUtils;
 import com.norvanex.modulebase.views.MimicryLayout;
 import com.norvanex.modulebase.views.MimicryLinnerLayout;
 import com.norvanex.modulefunc.activitys.BaseApplication;
-import com.norvanex.modulefunc.config.AppConfig;
+import com.norvanex.modulefunc.utils.AppAllUseUtil;
 import com.norvanex.modulefunc.menu.ResideMenuItem;
 import com.norvanex.modulefunc.reside.views.MyGridView;
 import com.norvanex.modulemain.R;
@@ -118,8 +117,7 @@ public class PopMenuReside extends LinearLayout {
                 // These casts require the hosting Context to be a HomeActivity. On any failure the
                 // default off icon and title are kept.
                 mCurrenturl = ((HomeActivity) mContext).currentUrl;
-                PrefsStore.init(mContext);
-                Map<String, String> stringStringMap = AppConfig.getInstance().getUaMap();
+                Map<String, String> stringStringMap = AppAllUseUtil.getInstance().getUaMap();
                 String key = ((HomeActivity) mContext).currentTab.getKey();
                 // The on state here is decided by whether the current tab's key is in the UA map.
                 // At build time it is decided by the per-host preference instead.
@@ -215,11 +213,11 @@ public class PopMenuReside extends LinearLayout {
                 // the display.
                 if (mLists.get(position).getId() == 24) {
 
-                    if (!AppConfig.getInstance().isAlwaysLight())
+                    if (!AppAllUseUtil.getInstance().isAlwayLight())
                         mLists.get(position).setIcon(R.drawable.left_menu_alwaylight_on);
                     else
                         mLists.get(position).setIcon(R.drawable.left_alwaylight);
-                    if (!AppConfig.getInstance().isAlwaysLight()) {
+                    if (!AppAllUseUtil.getInstance().isAlwayLight()) {
                         mLists.get(position).setTitle(mContext.getString(R.string.canclechangliang));
                     } else
                         mLists.get(position).setTitle(mContext.getString(R.string.screen_bright));
@@ -227,7 +225,7 @@ public class PopMenuReside extends LinearLayout {
 
                 if (mLists.get(position).getId() == 6) {
 
-                    if (!BrowserSettings.isDesktopMode())
+                    if (!AppAllUseUtil.getInstance().isDesktopMode())
                         mLists.get(position).setIcon(R.drawable.left_menu_pc_yellow);
                     else
                         mLists.get(position).setIcon(R.drawable.left_menu_pc);
@@ -286,10 +284,9 @@ public class PopMenuReside extends LinearLayout {
                     try {
                         mCurrenturl = ((HomeActivity) mContext).currentUrl;
                         String host = UrlUtils.getHost(mCurrenturl);
-                        PrefsStore.init(mContext);
                         // The stored key is "ua" followed by the hash of the current host. Any
                         // non-empty value shows the "on" icon and title.
-                        String read = PrefsStore.getString("ua" + HashUtils.hash(host), "");
+                        String read = UserPreference.read("ua" + Md5Util.MD5(host), "");
                         if (TextUtils.isEmpty(read)) {
                             mMenuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.duli_ua), R.drawable.left_ua, 5003));
                         } else {
@@ -467,7 +464,7 @@ public class PopMenuReside extends LinearLayout {
         currentStatu = BaseApplication.getInstance().isNightMode();
         mRv_icons = mRootView.findViewById(R.id.rv_icons);
         LinearLayoutManager ms = new LinearLayoutManager(mContext);
-        ms.J2(0);
+        ms.setOrientation(RecyclerView.HORIZONTAL);
         mRv_icons.setLayoutManager(ms);
         // The four icon items are built off the UI thread, and the adapter is installed back on
         // it. The night-mode icon is chosen from whether a night theme is set, where -1 means
@@ -567,7 +564,7 @@ public class PopMenuReside extends LinearLayout {
 
         @Override
         public void onBindViewHolder(IconViewHolder holder, int index_) {
-            final int index = holder.q();
+            final int index = holder.getAdapterPosition();
             holder.icon.setImageResource(items.get(index).getIcon());
 
             holder.background.setOnClickListener(new OnClickListener() {

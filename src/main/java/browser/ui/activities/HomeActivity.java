@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -42,6 +43,8 @@ import com.norvanex.modulebase.utils.ToastUtil;
 import com.norvanex.modulebase.utils.UrlUtils;
 import com.norvanex.modulecolorful.MainCtrolView.BottomView.BaseBottom;
 import com.norvanex.modulefunc.activitys.BaseApplication;
+import com.example.moduledatabase.sp.UserPreference;
+import com.norvanex.modulefunc.menu.ResideMenuItem;
 import com.norvanex.modulefunc.utils.AppAllUseUtil;
 import com.norvanex.modulefunc.utils.NavBarHelper;
 import com.norvanex.modulefunc.utils.UserScriptStore;
@@ -66,6 +69,7 @@ import java.util.List;
 import java.util.Timer;
 
 import browser.utils.YuJianCrxUtil;
+import browser.view.PopMenuReside;
 import custom.DeviceFlags;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -79,7 +83,7 @@ import webview.BrowserView;
  * {@link YjWebViewImpls.WebListener}.
  */
 public class HomeActivity extends MainBaseActivity implements com.example.modulewebExposed.impls.BrowserView,
-        UIController, HomeActivityImpl, YjWebViewImpls.WebListener {
+        UIController, HomeActivityImpl, YjWebViewImpls.WebListener, PopMenuReside.MenuCallback {
 
     static final String HOME_URL = YjWebViewImpls.HOME_URL;
 
@@ -98,6 +102,10 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
     FrameLayout tabContainer;
     BaseBottom bottomView;
     private boolean homeShowing;
+    /** The current tab, for the left menu's per-site settings. */
+    public YjWebViewImpls currentTab;
+    PopMenuReside popMenu;
+    private TextToSpeech speech;
 
     // Per-page state, reset by LoadUrlTask when a page starts loading
     String previousUrl;
@@ -192,6 +200,7 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
             return enter;
         });
         findViewById(R.id.bt_home).setOnClickListener(v -> navigateToHome());
+        createMenu();
         findViewById(R.id.bt_first).setOnClickListener(v -> {
             if (bottomView.getFirstButtonType() == BaseBottom.ButtonType.BOOKS) {
                 BookmarksHistoryActivity.open(this, false);
@@ -244,6 +253,7 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
             case ALWAYLIGHT:
                 // posted when keep-screen-on is turned off
                 keepScreenOn(false);
+                popMenu.setAlway();
                 break;
             case NEWINTENT:
                 if ("LightApp".equals(event.getMsg())) {
@@ -295,6 +305,180 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowToastMessageEvent(ShowToastMessageEvent event) {
         Toast.makeText(this, event.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    /** The left menu over the bottom bar, opened by its menu button. */
+    private void createMenu() {
+        popMenu = new PopMenuReside(this);
+        popMenu.setVisibility(View.GONE);
+        popMenu.setCallBack(this);
+        ViewGroup root = (ViewGroup) bottomView.getParent();
+        root.addView(popMenu, root.indexOfChild(bottomView));
+        ArrayList<ResideMenuItem> first = new ArrayList<>();
+        first.add(new ResideMenuItem(getString(R.string.menu_share), R.drawable.left_menu_share, 2));
+        boolean light = AppAllUseUtil.getInstance().isAlwayLight();
+        first.add(new ResideMenuItem(getString(light ? R.string.canclechangliang : R.string.screen_bright),
+                light ? R.drawable.left_menu_alwaylight_on : R.drawable.left_alwaylight, 24));
+        first.add(new ResideMenuItem(getString(R.string.menu_noimg), R.drawable.left_menu_noimg, 3));
+        first.add(new ResideMenuItem(getString(R.string.menu_incognito), R.drawable.left_menu_incognito, 4));
+        first.add(new ResideMenuItem(getString(R.string.read_shelf), R.drawable.left_menu_read, 5));
+        first.add(new ResideMenuItem(getString(R.string.menu_desktop),
+                AppAllUseUtil.getInstance().isDesktopMode() ? R.drawable.left_menu_pc_yellow : R.drawable.left_menu_pc, 6));
+        first.add(new ResideMenuItem(getString(R.string.menu_collect), R.drawable.left_menu_collect, 7));
+        first.add(new ResideMenuItem(getString(R.string.menu_next), R.drawable.left_menu_next, 20));
+        popMenu.setDate(first);
+        findViewById(R.id.bt_menu).setOnClickListener(v -> {
+            boolean open = popMenu.getVisibility() != View.VISIBLE;
+            popMenu.setVisibility(open ? View.VISIBLE : View.GONE);
+            if (open) {
+                refreshMenuUa();
+            }
+        });
+    }
+
+    /** The menu's site-agent label for the page; its entry exists once the second page is built (2 s after setDate). */
+    private void refreshMenuUa() {
+        try {
+            popMenu.setUa(currentUrl);
+        } catch (NullPointerException notBuiltYet) {
+            // the second page is not built yet; it reads the site's setting when it is
+        }
+    }
+
+    /** The left menu's choices; every choice but the page flip (20) closes the menu. */
+    @Override
+    public void onMenuItemSelected(int id, View view) {
+        YjWebViewImpls tab = presenter.mCurrentTab;
+        switch (id) {
+            case 2:
+                showShareSheet();
+                break;
+            case 24:
+                switchAlwayLight();
+                break;
+            case 3:
+                switchNoImg();
+                break;
+            case 4:
+                switchIncognito();
+                break;
+            case 5:
+                if (tab == null || tab.checkIsHomePage()) {
+                    BookmarksHistoryActivity.open(this, false);
+                } else {
+                    tab.loadJs(READER_JS);
+                }
+                break;
+            case 6:
+                switchDesktop();
+                break;
+            case 7:
+                BookmarksProviderWrapper.addBookmark(tab.getTitle(), tab.getUrl(), 0);
+                Toast.makeText(this, R.string.bookmark_added, Toast.LENGTH_SHORT).show();
+                break;
+            case 13:
+                switchNight();
+                break;
+            case 17:
+                savePdf(tab);
+                break;
+            case 19:
+                EditText text = new EditText(this);
+                new android.app.AlertDialog.Builder(this).setTitle(R.string.search).setView(text)
+                        .setPositiveButton(R.string.sure, (d, w) -> tab.loadJs("javascript:window.find("
+                                + org.json.JSONObject.quote(text.getText().toString()) + ")"))
+                        .setNegativeButton(R.string.cancel, null).show();
+                break;
+            case 9:
+                tab.loadUrl("view-source:" + tab.getUrl(), false);
+                break;
+            case 14:
+                String[] words = subject(tab).trim().split("\\s+");
+                BottomMenu.show(this, words, (word, index) -> presenter.navigateToUrl(word, false, true));
+                break;
+            case 25:
+                String words2 = subject(tab);
+                if (speech == null) {
+                    speech = new TextToSpeech(this, status -> speech.speak(words2, TextToSpeech.QUEUE_FLUSH, null, "page"));
+                } else {
+                    speech.speak(words2, TextToSpeech.QUEUE_FLUSH, null, "page");
+                }
+                break;
+            case 8:
+                if (sniffUrls.isEmpty()) {
+                    Toast.makeText(this, R.string.no_media, Toast.LENGTH_SHORT).show();
+                } else {
+                    String[] media = sniffUrls.toArray(new String[0]);
+                    BottomMenu.show(this, media, (url, index) -> {
+                        DownloadEvent event = new DownloadEvent();
+                        event.setUrl(url);
+                        event.setFileName(common.DownloadUtils.getFileName(url, null, null));
+                        onDownloadEvent(event);
+                    });
+                }
+                break;
+            case 5002:
+                tab.loadJs(AUTO_SCROLL_JS);
+                break;
+            case 5003:
+                boolean own = AppAllUseUtil.getInstance().getUaMap().containsKey(tab.getKey());
+                AppAllUseUtil.getInstance().setSiteUa(tab.getKey(), own ? null : "desktop");
+                tab.setUaMode(own ? (AppAllUseUtil.getInstance().isDesktopMode() ? "desktop" : "mobile") : "desktop");
+                break;
+            default:
+                break;
+        }
+        if (id != 20) {
+            popMenu.setVisibility(View.GONE);
+        }
+    }
+
+    /** The selected text, else the page title. */
+    private static String subject(YjWebViewImpls tab) {
+        return tab.getSelectText().isEmpty() ? tab.getTitle() : tab.getSelectText();
+    }
+
+    /** Keeps the main text of the page and nothing else. */
+    static final String READER_JS = "javascript:(function(){var m=document.querySelector('article')||document.querySelector('main')"
+            + "||document.body;document.body.innerHTML=m.innerHTML;})()";
+    /** Starts or stops scrolling the page slowly down. */
+    static final String AUTO_SCROLL_JS = "javascript:(function(){if(window.yjAuto){clearInterval(window.yjAuto);window.yjAuto=0;}"
+            + "else{window.yjAuto=setInterval(function(){window.scrollBy(0,2);},30);}})()";
+
+    /** Draws the page as it shows into a PDF in the documents folder. */
+    private void savePdf(YjWebViewImpls tab) {
+        android.graphics.pdf.PdfDocument pdf = new android.graphics.pdf.PdfDocument();
+        android.graphics.pdf.PdfDocument.Page page = pdf.startPage(new android.graphics.pdf.PdfDocument.PageInfo.Builder(
+                Math.max(1, tab.getWidth()), Math.max(1, tab.getHeight()), 1).create());
+        tab.draw(page.getCanvas());
+        pdf.finishPage(page);
+        File dir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        dir.mkdirs();
+        File file = new File(dir, "page_" + System.currentTimeMillis() + ".pdf");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            pdf.writeTo(out);
+            Toast.makeText(this, getString(R.string.pdf_saved, file.getName()), Toast.LENGTH_SHORT).show();
+        } catch (IOException e) {
+            Toast.makeText(this, R.string.fail, Toast.LENGTH_SHORT).show();
+        } finally {
+            pdf.close();
+        }
+    }
+
+    /** Night mode on or off: the pages, the menu and the navigation bar follow. */
+    void switchNight() {
+        boolean night = !BaseApplication.getAppContext().isNightMode();
+        UserPreference.save("nightMode", night);
+        for (YjWebViewImpls tab : tabsManager.getTabList()) {
+            tab.setDayOrNight(!night);
+        }
+        popMenu.changeNight(night);
+        try {
+            popMenu.changeSingleBottom(night);
+        } catch (NullPointerException notBuiltYet) {
+            // the second page is built 2 s after setDate, already in the new colours
+        }
+        new NavBarHelper(this).refresh();
     }
 
     /** Keep the screen on, or stop keeping it on. */
@@ -481,6 +665,8 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
     /** A page starts: the once-per-page work is armed again and the page's user scripts queued. */
     void onPageStartLoad(String url) {
         bottomSwitchPending = true;
+        refreshMenuUa();
+        popMenu.setReadShelf(false);
         menuItems.clear();
         for (YuJianCrxUtil.CrxMenu menu : YuJianCrxUtil.getInstance().getMenus()) {
             menuItems.add(new MenuActionRunner(this, menu.id, menu.category, menu.label));
@@ -572,6 +758,7 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
     @Override
     public void homePageShow() {
         homeShowing = true;
+        popMenu.setReadShelf(true);
         progressBar.setVisibility(View.GONE);
         updateUrl(HOME_URL, false);
     }
@@ -645,6 +832,7 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
         }
         tabContainer.addView(tab);
         browserView = tab;
+        currentTab = tab;
         previousUrl = tab.getUrl();
         homeShowing = tab.checkIsHomePage();
     }

@@ -5,8 +5,12 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSerializer;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** The app's settings, kept in {@link UserPreference}. */
 public class AppAllUseUtil {
@@ -70,6 +74,24 @@ public class AppAllUseUtil {
     /** User scripts run, and script sites are handled by the browser. */
     public boolean isScriptEnabled() {
         return UserPreference.read("scriptEnabled", true);
+    }
+
+    /** The sites that have a user agent of their own: the tab key ("ua" + MD5 of the host) to the agent mode. */
+    public Map<String, String> getUaMap() {
+        Map<String, String> map = gson.fromJson(UserPreference.read("uaMap", "{}"), new TypeToken<Map<String, String>>() { }.getType());
+        return map == null ? new HashMap<>() : map;
+    }
+
+    /** Gives the site its own user agent mode, or with null takes it away. */
+    public void setSiteUa(String key, String mode) {
+        Map<String, String> map = getUaMap();
+        if (mode == null) {
+            map.remove(key);
+        } else {
+            map.put(key, mode);
+        }
+        UserPreference.save("uaMap", gson.toJson(map));
+        UserPreference.save(key, mode == null ? "" : mode);
     }
 
     /** Pages are asked for their desktop version. */

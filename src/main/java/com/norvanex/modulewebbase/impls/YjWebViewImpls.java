@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.norvanex.modulebase.events.UpdateInputEvent;
+import com.norvanex.modulebase.utils.Md5Util;
 import com.norvanex.modulebase.utils.UrlUtils;
 import com.norvanex.modulefunc.activitys.BaseApplication;
 import com.norvanex.modulemain.R;
@@ -423,6 +424,11 @@ public class YjWebViewImpls extends FrameLayout implements BrowserView {
 
     public String getUaMode() {
         return uaMode;
+    }
+
+    /** The key of the tab's site for per-site settings: "ua" and the MD5 of its host. */
+    public String getKey() {
+        return "ua" + Md5Util.MD5(UrlUtils.getHost(url));
     }
 
     /** The engine's session (GeckoView), or null on the system WebView. */

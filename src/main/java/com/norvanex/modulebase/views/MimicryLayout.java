@@ -1,0 +1,21 @@
+package com.norvanex.modulebase.views;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** A frame on a rounded panel whose colour is set with setInnerColor. */
+public class MimicryLayout extends FrameLayout {
+
+    public MimicryLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setInnerColor(int color) {
+        GradientDrawable panel = new GradientDrawable();
+        panel.setCornerRadius(12 * getResources().getDisplayMetrics().density);
+        panel.setColor(color);
+        setBackground(panel);
+    }
+}
