@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
+import android.view.ActionMode;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +46,9 @@ import com.norvanex.modulecolorful.MainCtrolView.BottomView.BaseBottom;
 import com.norvanex.modulefunc.activitys.BaseApplication;
 import com.example.moduledatabase.sp.UserPreference;
 import com.norvanex.modulefunc.menu.ResideMenuItem;
+import com.example.moduledatabase.sp.UserPreferenceDefault;
 import com.norvanex.modulefunc.utils.AppAllUseUtil;
+import com.norvanex.modulefunc.utils.MutiUtil;
 import com.norvanex.modulefunc.utils.NavBarHelper;
 import com.norvanex.modulefunc.utils.UserScriptStore;
 import com.norvanex.modulemain.R;
@@ -106,6 +109,7 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
     public YjWebViewImpls currentTab;
     PopMenuReside popMenu;
     private TextToSpeech speech;
+    private ActionMode actionMode;
 
     // Per-page state, reset by LoadUrlTask when a page starts loading
     String previousUrl;
@@ -201,6 +205,7 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
         });
         findViewById(R.id.bt_home).setOnClickListener(v -> navigateToHome());
         createMenu();
+        findViewById(R.id.bt_tabs).setOnClickListener(v -> MutiUtil.getInstance(this).show());
         findViewById(R.id.bt_first).setOnClickListener(v -> {
             if (bottomView.getFirstButtonType() == BaseBottom.ButtonType.BOOKS) {
                 BookmarksHistoryActivity.open(this, false);
@@ -226,6 +231,7 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        MutiUtil.destory();
         super.onDestroy();
     }
 
@@ -878,6 +884,45 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
     public void doClear() {
         presenter.closeAllOtherTabs();
         presenter.deleteTab(0);
+    }
+
+    @Override
+    public View getPadHeadMutiView() {
+        return UserPreferenceDefault.isPad() ? urlBar : null;
+    }
+
+    @Override
+    public ActionMode getActionMode() {
+        return actionMode;
+    }
+
+    @Override
+    public void onActionModeStarted(ActionMode mode) {
+        super.onActionModeStarted(mode);
+        actionMode = mode;
+    }
+
+    @Override
+    public void onActionModeFinished(ActionMode mode) {
+        super.onActionModeFinished(mode);
+        actionMode = null;
+    }
+
+    @Override
+    public String getYsMsg() {
+        return getString(R.string.ys_msg);
+    }
+
+    @Override
+    public void switchToTab(int position) {
+        presenter.tabChanged(position);
+    }
+
+    /** Closes the tab; the tab panel shows the tabs left. */
+    @Override
+    public void closeTab(int position) {
+        presenter.deleteTab(position);
+        MutiUtil.getInstance(this).reloadData(null);
     }
 
     /** Launcher shortcuts: "screen_search" goes to the address bar, "screen_newtab" opens a tab. */

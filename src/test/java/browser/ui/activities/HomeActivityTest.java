@@ -38,13 +38,20 @@ public class HomeActivityTest {
     static final String HOME = "file:///android_asset/pages/homepage.html";
 
     HomeActivity activity;
+    org.robolectric.android.controller.ActivityController<HomeActivity> controller;
 
     @Before
     public void start() {
         Intent launcher = BaseApplication.getAppContext().getPackageManager()
                 .getLaunchIntentForPackage(BaseApplication.getAppContext().getPackageName());
-        activity = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
+        activity = controller.get();
         settle();
+    }
+
+    @org.junit.After
+    public void stop() {
+        controller.destroy();
     }
 
     static void settle() {

@@ -36,15 +36,22 @@ import java.util.function.BooleanSupplier;
 public class LeftMenuTest {
 
     HomeActivity activity;
+    org.robolectric.android.controller.ActivityController<HomeActivity> controller;
 
     @Before
     public void start() throws Exception {
         Intent launcher = BaseApplication.getAppContext().getPackageManager()
                 .getLaunchIntentForPackage(BaseApplication.getAppContext().getPackageName());
-        activity = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
+        activity = controller.get();
         idle(1000);
         activity.findViewById(R.id.bt_menu).performClick();
         waitFor(() -> grid(3) != null);
+    }
+
+    @org.junit.After
+    public void stop() {
+        controller.destroy();
     }
 
     static void idle(long millis) {

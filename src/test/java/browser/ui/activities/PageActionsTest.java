@@ -50,6 +50,7 @@ import server.LocalServer;
 public class PageActionsTest {
 
     HomeActivity activity;
+    org.robolectric.android.controller.ActivityController<HomeActivity> controller;
     LocalServer server;
 
     @Before
@@ -57,12 +58,14 @@ public class PageActionsTest {
         server = LocalServer.start();
         Intent launcher = BaseApplication.getAppContext().getPackageManager()
                 .getLaunchIntentForPackage(BaseApplication.getAppContext().getPackageName());
-        activity = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
+        activity = controller.get();
         idle(1000);
     }
 
     @After
     public void stop() {
+        controller.destroy();
         server.stop();
     }
 

@@ -45,19 +45,22 @@ import policy.PolicyUtils;
 public class PageLoadingTest {
 
     HomeActivity activity;
+    org.robolectric.android.controller.ActivityController<HomeActivity> controller;
     final AtomicInteger bottomSwitches = new AtomicInteger();
 
     @Before
     public void start() {
         Intent launcher = BaseApplication.getAppContext().getPackageManager()
                 .getLaunchIntentForPackage(BaseApplication.getAppContext().getPackageName());
-        activity = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
+        activity = controller.get();
         EventBus.getDefault().register(this);
         idle(1000);
     }
 
     @After
     public void stop() {
+        controller.destroy();
         EventBus.getDefault().unregister(this);
         if (activity.sniffTimer != null) {
             activity.sniffTimer.cancel();

@@ -153,7 +153,7 @@ public class MutiUtil extends HuLianMutiUtl {
                         return AnimatorHelper.createBottomOutAnim(content).setDuration(200);
                     }
                 })
-                .cancelableOnTouchOutside(true).cancelableOnClickKeyBack_2(true);
+                .cancelableOnTouchOutside(true).cancelableOnClickKeyBack(true);
 
 
         mBuild.onDismissListener(new Layer.OnDismissListener() {
@@ -450,7 +450,7 @@ public class MutiUtil extends HuLianMutiUtl {
             }
         }, 100);
         try {
-            String ysMsg = ((com.norvanex.modulefunc.impls.HomeActivityImpl) mContext).getYsMsg();
+            String ysMsg = ((HomeActivityImpl) mContext).getYsMsg();
             if (BaseApplication.getAppContext().isOpenIncognitog() != 0 && !TextUtils.isEmpty(ysMsg)) {
                 mTvysmsg.setVisibility(View.VISIBLE);
                 mTvysmsg.setText(ysMsg);

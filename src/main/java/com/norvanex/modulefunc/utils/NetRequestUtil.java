@@ -33,12 +33,30 @@ public class NetRequestUtil {
 
     /**
      * The other devices' groups for the token; the answer (a HuLianListBean) is also kept under
-     * getHuLianBookMark + "_type_" + type for starts without the service.
+     * getHuLianBookMark + "_type_" + type, and answers in its place when the service cannot be
+     * reached.
      */
     public void getHuLianBookMark(String token, String type, RequestCallBack callBack) {
+        String key = UserPrefConstant.getHuLianBookMark + "_type_" + type;
+        RequestCallBack answer = new RequestCallBack() {
+            @Override
+            public void onSucRequestFinish(Object obj) {
+                callBack.onSucRequestFinish(obj);
+            }
+
+            @Override
+            public void onFaiRequestFinish() {
+                String kept = UserPreference.read(key, "");
+                if (kept.isEmpty()) {
+                    callBack.onFaiRequestFinish();
+                } else {
+                    callBack.onSucRequestFinish(AppAllUseUtil.getInstance().getGson().fromJson(kept, HuLianListBean.class));
+                }
+            }
+        };
         HttpUrl url = HttpUrl.parse(ApiUrls.getHuLianListUrl());
         if (url == null) {
-            callBack.onFaiRequestFinish();
+            answer.onFaiRequestFinish();
             return;
         }
         Request request = new Request.Builder().url(url.newBuilder()
@@ -46,7 +64,7 @@ public class NetRequestUtil {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callBack.onFaiRequestFinish();
+                answer.onFaiRequestFinish();
             }
 
             @Override
@@ -54,10 +72,10 @@ public class NetRequestUtil {
                 String body = response.body().string();
                 response.close();
                 if (!response.isSuccessful()) {
-                    callBack.onFaiRequestFinish();
+                    answer.onFaiRequestFinish();
                     return;
                 }
-                UserPreference.save(UserPrefConstant.getHuLianBookMark + "_type_" + type, body);
+                UserPreference.save(key, body);
                 callBack.onSucRequestFinish(AppAllUseUtil.getInstance().getGson().fromJson(body, HuLianListBean.class));
             }
         });

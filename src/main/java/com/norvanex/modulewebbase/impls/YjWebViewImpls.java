@@ -379,6 +379,19 @@ public class YjWebViewImpls extends FrameLayout implements BrowserView {
         destroyed = true;
     }
 
+    /** The newest screenshot saved for the page shown (its file name starts with the page's MD5), or "". */
+    public String getExtraTitleImagePath() {
+        java.io.File[] shots = new java.io.File(getContext().getFilesDir(), "pictures").listFiles(
+                (dir, name) -> name.startsWith(Md5Util.MD5(url)));
+        java.io.File newest = null;
+        for (java.io.File shot : shots == null ? new java.io.File[0] : shots) {
+            if (newest == null || shot.lastModified() > newest.lastModified()) {
+                newest = shot;
+            }
+        }
+        return newest == null ? "" : newest.getAbsolutePath();
+    }
+
     public boolean checkIsDestory() {
         return destroyed;
     }

@@ -42,13 +42,15 @@ public class LoginActivityTest {
 
     LocalServer server;
     LoginActivity login;
+    org.robolectric.android.controller.ActivityController<HomeActivity> homeController;
 
     @Before
     public void start() throws Exception {
         server = LocalServer.start();
         Intent launcher = BaseApplication.getAppContext().getPackageManager()
                 .getLaunchIntentForPackage(BaseApplication.getAppContext().getPackageName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
+        HomeActivity home = homeController.get();
         idle(1000);
         EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.DIRECTLOGIN));
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -58,6 +60,7 @@ public class LoginActivityTest {
 
     @After
     public void stop() {
+        homeController.destroy();
         server.stop();
     }
 

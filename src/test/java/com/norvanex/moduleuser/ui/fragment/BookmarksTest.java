@@ -73,6 +73,7 @@ public class BookmarksTest {
 
     @After
     public void stop() {
+        controller.destroy();
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeAllStickyEvents();
         server.stop();

@@ -41,6 +41,12 @@ import browser.ui.activities.HomeActivity;
 public class HistoryTest {
 
     static final long HOUR = 3600_000L;
+    final List<org.robolectric.android.controller.ActivityController<HomeActivity>> controllers = new ArrayList<>();
+
+    @org.junit.After
+    public void stop() {
+        controllers.forEach(org.robolectric.android.controller.ActivityController::destroy);
+    }
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -78,9 +84,9 @@ public class HistoryTest {
     HomeActivity startHome() {
         Intent launcher = BaseApplication.getAppContext().getPackageManager()
                 .getLaunchIntentForPackage(BaseApplication.getAppContext().getPackageName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        controllers.add(Robolectric.buildActivity(HomeActivity.class, launcher).setup());
         idle(1000);
-        return home;
+        return controllers.get(controllers.size() - 1).get();
     }
 
     BookmarksHistoryActivity openHistory(HomeActivity home) throws Exception {
