@@ -42,6 +42,8 @@ public class LocalServer {
         http.createContext("/scripts/", this::script);
         http.createContext("/qq/login", exchange -> qq(exchange, false));
         http.createContext("/bookmarks/upload", this::uploadBookmarks);
+        http.createContext("/extensions/version", this::extensionVersion);
+        http.createContext("/extensions/xpi/", this::extensionXpi);
         http.createContext("/hulian/token", this::hulianToken);
         http.createContext("/hulian/list", this::hulianList);
         http.createContext("/hulian/group/", this::hulianGroup);
@@ -197,6 +199,62 @@ public class LocalServer {
             }
         }
         send(exchange, 404, "[]");
+    }
+
+    /** The store's extension with the id, or null. */
+    public JsonObject storeExtension(String id) {
+        for (com.google.gson.JsonElement element : store.getAsJsonArray("extensions")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** GET id: the extension's record (name, version, downloadUrl); 404 for an id the store lacks. */
+    private void extensionVersion(HttpExchange exchange) throws IOException {
+        JsonObject extension = storeExtension(String.valueOf(form(exchange).get("id")));
+        if (extension == null) {
+            send(exchange, 404, "{}");
+            return;
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("name", extension.get("name").getAsString());
+        record.addProperty("version", extension.get("version").getAsString());
+        record.addProperty("downloadUrl", getBaseUrl() + "/extensions/xpi/" + java.net.URLEncoder.encode(
+                extension.get("id").getAsString(), StandardCharsets.UTF_8) + ".xpi");
+        send(exchange, 200, record.toString());
+    }
+
+    /** GET /extensions/xpi/id.xpi: the extension's package, made from its store entry. */
+    private void extensionXpi(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/extensions/xpi/".length());
+        JsonObject extension = storeExtension(name.replaceFirst("\\.xpi$", ""));
+        if (extension == null) {
+            send(exchange, 404, "");
+            return;
+        }
+        JsonObject manifest = new JsonObject();
+        manifest.addProperty("manifest_version", 2);
+        manifest.addProperty("name", extension.get("name").getAsString());
+        manifest.addProperty("version", extension.get("version").getAsString());
+        manifest.addProperty("description", extension.get("description").getAsString());
+        JsonObject gecko = new JsonObject();
+        gecko.addProperty("id", extension.get("id").getAsString());
+        JsonObject settings = new JsonObject();
+        settings.add("gecko", gecko);
+        manifest.add("browser_specific_settings", settings);
+        java.io.ByteArrayOutputStream xpi = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(xpi)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("manifest.json"));
+            zip.write(manifest.toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/x-xpinstall");
+        exchange.sendResponseHeaders(200, xpi.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            xpi.writeTo(out);
+        }
     }
 
     /** GET /files/name: a file whose content names it, for downloads. */

@@ -40,6 +40,11 @@ public class ApiUrls {
         return getBaseUrl() + "/hulian/list";
     }
 
+    /** GET id: the store's record of the extension (a FoxVersionBean). */
+    public static String getExtensionVersionUrl() {
+        return getBaseUrl() + "/extensions/version";
+    }
+
     /** POST url=...: answers the short link, which redirects to the address. */
     public static String getShortUrl() {
         return getBaseUrl() + "/short";

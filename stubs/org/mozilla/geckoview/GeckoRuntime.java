@@ -9,13 +9,22 @@ import android.content.Context;
 /** The one engine runtime of the process. */
 public class GeckoRuntime {
 
-    private final Context context;
+    private final GeckoRuntimeSettings settings = new GeckoRuntimeSettings();
+    private final WebExtensionController controller;
 
     private GeckoRuntime(Context context) {
-        this.context = context.getApplicationContext();
+        controller = new WebExtensionController(context.getApplicationContext());
     }
 
     public static GeckoRuntime create(Context context) {
         return new GeckoRuntime(context);
+    }
+
+    public WebExtensionController getWebExtensionController() {
+        return controller;
+    }
+
+    public GeckoRuntimeSettings getSettings() {
+        return settings;
     }
 }

@@ -216,6 +216,7 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
         presenter = new BrowserPresenter(this);
         presenter.setupTabs(HOME_URL);
         EventBus.getDefault().register(this);
+        startExtensions();
         if (!Intent.ACTION_MAIN.equals(getIntent().getAction())) {
             presenter.onNewIntent(getIntent(), this);
         }
@@ -272,8 +273,10 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
                 tabsManager.newTab(this, event.getMsg(), -1, tab -> updateTabNumber(tabsManager.size()), true);
                 break;
             case RELOADHOME:
+            case DIFINEDFUC:
+                // the home page changed: a tab showing home shows the new one
                 if (browserView != null && browserView.checkIsHomePage()) {
-                    presenter.navigateToUrl(HOME_URL, false);
+                    navigateToHome();
                 }
                 break;
             case FRESHFOX:
@@ -512,6 +515,9 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
         BaseApplication app = BaseApplication.getAppContext();
         app.setOpenIncognito(app.isOpenIncognitog() == 0 ? 1 : 0);
         presenter.incognito(app.isOpenIncognitog());
+        if (app.isOpenIncognitog() != 0) {
+            showPrivacyDialog();
+        }
     }
 
     /** Switches every tab between the desktop and the mobile versions of pages. */
@@ -839,6 +845,9 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
         tabContainer.addView(tab);
         browserView = tab;
         currentTab = tab;
+        if (tab.getSession() != null) {
+            geckoSession = tab.getSession();
+        }
         previousUrl = tab.getUrl();
         homeShowing = tab.checkIsHomePage();
     }
@@ -851,7 +860,7 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
 
     @Override
     public void navigateToHome() {
-        presenter.navigateToUrl(HOME_URL, false);
+        presenter.navigateToUrl(AppAllUseUtil.getInstance().getHomePage(), false);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.norvanex.geckomainbase;
 
-import tools.ScriptUtils;
+import common.ScriptUtils;
 
 import android.text.TextUtils;
 

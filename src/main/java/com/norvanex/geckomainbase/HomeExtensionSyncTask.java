@@ -4,19 +4,18 @@ import android.text.TextUtils;
 
 import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulefunc.activitys.BaseApplication;
-import com.norvanex.modulefunc.utils.AppSettings;
+import com.example.moduledatabase.sp.UserPreference;
+import com.norvanex.modulefunc.utils.AppAllUseUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import settings.BrowserConfig;
-import settings.Preferences;
 
 import org.mozilla.geckoview.GeckoRuntime;
 import org.mozilla.geckoview.WebExtension;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Points the home page at an enabled extension page, falls back when none is enabled, then syncs
@@ -37,7 +36,7 @@ class HomeExtensionSyncTask implements Runnable {
     public void run() {
         // True when any listed extension has a home page entry, enabled or not.
         boolean handled = false;
-        String currentHome = AppSettings.getInstance().getHomePage();
+        String currentHome = AppAllUseUtil.getInstance().getHomePage();
         String targetUrl = "file:///android_asset/pages/homepage.html";
         Iterator i = this.extensions.iterator();
 
@@ -63,24 +62,24 @@ class HomeExtensionSyncTask implements Runnable {
                 if (!TextUtils.equals(targetUrl, currentHome)) {
                     // The fallback written is a web address, not the asset page the check compared
                     // with.
-                    AppSettings.getInstance().setHomePage("https://m.homepage.example", true);
-                    EventDispatcher.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "9"));
-                    EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
+                    AppAllUseUtil.getInstance().setHomePage("https://m.homepage.example", true);
+                    EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "9"));
+                    EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
                 }
             } else if (!TextUtils.equals(targetUrl, currentHome)) {
-                AppSettings.getInstance().setHomePage(targetUrl, true);
-                EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, targetUrl));
+                AppAllUseUtil.getInstance().setHomePage(targetUrl, true);
+                EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, targetUrl));
             }
         } else if (currentHome.startsWith("moz-extension:")) {
             // targetUrl is always still the asset page on this path, so the web fallback is the
             // one chosen.
             if (TextUtils.equals("file:///android_asset/pages/homepage.html", targetUrl)) {
-                AppSettings.getInstance().setHomePage("https://m.homepage.example", true);
+                AppAllUseUtil.getInstance().setHomePage("https://m.homepage.example", true);
             } else {
-                AppSettings.getInstance().setHomePage(targetUrl, true);
+                AppAllUseUtil.getInstance().setHomePage(targetUrl, true);
             }
 
-            EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
+            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
         }
 
         // Second pass over every extension, independent of the home page result above.
@@ -90,7 +89,7 @@ class HomeExtensionSyncTask implements Runnable {
             final WebExtension extension = (WebExtension)iterator.next();
             if (TextUtils.equals(extension.id, "openfresh@norvanex.com")) {
                 // Refresh mode 1 wants only this extension enabled; other modes turn it off.
-                if (BrowserConfig.getRefreshMode() == 1) {
+                if (AppAllUseUtil.getInstance().getRefreshMode() == 1) {
                     if (!extension.metaData.enabled) {
                         this.activity.runOnUiThread(new Runnable() {
                             @Override
@@ -109,7 +108,7 @@ class HomeExtensionSyncTask implements Runnable {
                 }
             } else if (TextUtils.equals(extension.id, "openfreshpower@norvanex.com")) {
                 // Refresh mode 2 enables this extension; any other mode disables it.
-                if (BrowserConfig.getRefreshMode() == 2) {
+                if (AppAllUseUtil.getInstance().getRefreshMode() == 2) {
                     if (!extension.metaData.enabled) {
                         this.activity.runOnUiThread(new Runnable() {
                             @Override
@@ -126,7 +125,7 @@ class HomeExtensionSyncTask implements Runnable {
                         }
                     });
                 }
-            } else if (TextUtils.equals(extension.id, "addon@darkreader.org") && !Preferences.getBoolean("KEEPNIGHT", false)) {
+            } else if (TextUtils.equals(extension.id, "addon@darkreader.org") && !UserPreference.read("KEEPNIGHT", false)) {
                 // Unlike the refresh extensions, this enables or disables on the current thread;
                 // failures are only logged.
                 try {

@@ -6,8 +6,7 @@ import dialogs.PrivacyDialog;
 
 import features.FeatureToggles;
 
-import settings.Preferences;
-import settings.SettingsStore;
+import com.example.moduledatabase.sp.UserPreference;
 
 import org.mozilla.geckoview.GeckoRuntime;
 
@@ -25,9 +24,9 @@ class PrivacyIgnoreCallback implements PrivacyDialog.OnChoiceListener {
 
     @Override
     public void applyPrivacyChoice(final String state) {
-        Preferences.putString("USERPREFERENCE_DESTORY_IGNORE", state);
+        UserPreference.save("USERPREFERENCE_DESTORY_IGNORE", state);
         // Stored one-based, so index 0 is saved as 1.
-        SettingsStore.putInt("ignore", this.index + 1);
+        UserPreference.save("ignore", this.index + 1);
         FeatureToggles engine = this.activity.featureToggles;
         if (engine != null) {
             // The toggle is active only while incognito mode is on (value above zero).

@@ -61,6 +61,8 @@ public class PageActionsTest {
         controller = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
         activity = controller.get();
         idle(1000);
+        // the bundled extensions install from the local server at the start
+        waitFor(() -> activity.readyExtensions.size() == 3);
     }
 
     @After

@@ -61,6 +61,12 @@ public class TabPanelTest {
         controller = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
         activity = controller.get();
         idle(1000);
+        try {
+            // the bundled extensions install from the local server at the start
+            waitFor(() -> server == null || activity.readyExtensions.size() == 3);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @After
@@ -144,7 +150,7 @@ public class TabPanelTest {
         assertEquals(View.VISIBLE, panel(R.id.tv_ysmsg).getVisibility());
         settle(1);
         assertEquals(1, activity.getTabModel().size());
-        assertTrue(activity.getTabModel().getCurrentTab().checkIsHomePage());
+        assertTrue(activity.getTabModel().getCurrentTab().getUrl(), activity.getTabModel().getCurrentTab().checkIsHomePage());
 
         showPanel();
         panel(R.id.iv_close).performClick();

@@ -36,6 +36,13 @@ public class FileUtil {
         return null;
     }
 
+    /** The folder of the extensions' files (their icons under img/). */
+    public static String getCrxTemp() {
+        File dir = new File(BaseApplication.getAppContext().getFilesDir(), "crx");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
     /** The folder for copies that may be cleared, in the app's cache. */
     public static String getClearCache() {
         File dir = new File(BaseApplication.getAppContext().getCacheDir(), "clear");

@@ -12,6 +12,8 @@ import com.norvanex.modulefunc.activitys.HulianSettleActivity;
 import com.norvanex.modulefunc.activitys.NetCodeActivity;
 import com.norvanex.modulefunc.activitys.PcBookMarkActivity;
 
+import com.norvanex.modulewebgecko.PlugShopActivity;
+
 import browser.ui.activities.HomeActivity;
 
 /** Opens the app's screens. */
@@ -52,7 +54,9 @@ public class IntentUtil {
         activity.startActivity(new Intent(activity, BackUpActivity.class).putExtra(BackUpActivity.EXTRA_FILE, url));
     }
 
-    /** The extension list, on the extension with the id. */
+    /** The extension list, on the extension with the id (installed from the store when missing). */
     public static void goPlugShop(Context context, String id) {
+        context.startActivity(new Intent(context, PlugShopActivity.class).putExtra(PlugShopActivity.EXTRA_ID, id)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -1,6 +1,7 @@
 package com.norvanex.modulefunc.utils;
 
 import com.example.moduledatabase.sp.UserPreference;
+import com.norvanex.modulefunc.activitys.BaseApplication;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParser;
@@ -15,7 +16,8 @@ import java.util.Map;
 /** The app's settings, kept in {@link UserPreference}. */
 public class AppAllUseUtil {
 
-    private static final AppAllUseUtil INSTANCE = new AppAllUseUtil();
+    private static AppAllUseUtil instance;
+    private final BaseApplication app = BaseApplication.getAppContext();
 
     /** Writes an org.json object as its own JSON text. */
     private final Gson gson = new GsonBuilder()
@@ -23,8 +25,12 @@ public class AppAllUseUtil {
             .create();
     private Boolean alwayLight;
 
-    public static AppAllUseUtil getInstance() {
-        return INSTANCE;
+    /** The settings of the running app. */
+    public static synchronized AppAllUseUtil getInstance() {
+        if (instance == null || instance.app != BaseApplication.getAppContext()) {
+            instance = new AppAllUseUtil();
+        }
+        return instance;
     }
 
     public Gson getGson() {
@@ -92,6 +98,26 @@ public class AppAllUseUtil {
         }
         UserPreference.save("uaMap", gson.toJson(map));
         UserPreference.save(key, mode == null ? "" : mode);
+    }
+
+    private String homePage;
+
+    /** The home page; the built-in one unless set. */
+    public String getHomePage() {
+        return homePage != null ? homePage : UserPreference.read("homePage", "file:///android_asset/pages/homepage.html");
+    }
+
+    /** Sets the home page; save also keeps it for later starts. */
+    public void setHomePage(String url, boolean save) {
+        homePage = url;
+        if (save) {
+            UserPreference.save("homePage", url);
+        }
+    }
+
+    /** Which refresh extension runs: 1 openfresh, 2 openfreshpower, 0 neither. */
+    public int getRefreshMode() {
+        return UserPreference.read("refreshMode", 0);
     }
 
     /** Pages are asked for their desktop version. */

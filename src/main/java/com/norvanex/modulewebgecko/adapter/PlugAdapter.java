@@ -226,7 +226,7 @@ public class PlugAdapter extends RecyclerView.Adapter<PlugAdapter.ViewHolder> {
 
                         ((DetailSettingView.DetailSettingCallBack) mContext).delExten(item).accept(e -> {
                             try {
-                                GeckoRuntime geckoRuntime = (GeckoRuntime) com.norvanex.modulebase.globalvariable.BaseApplication.getAppContext().getCeckoRuntime();
+                                GeckoRuntime geckoRuntime = (GeckoRuntime) BaseApplication.getAppContext().getCeckoRuntime();
                                 geckoRuntime.getWebExtensionController().uninstall(item);
                                 // position is the value captured at bind time; if rows were
                                 // removed since without a rebind, this can remove a different
@@ -280,7 +280,7 @@ public class PlugAdapter extends RecyclerView.Adapter<PlugAdapter.ViewHolder> {
      * null.
      */
     public void getWebExtensionById(LikeWebExtension item, CallBack cb) {
-        GeckoRuntime geckoRuntime = (GeckoRuntime) com.norvanex.modulebase.globalvariable.BaseApplication.getAppContext().getCeckoRuntime();
+        GeckoRuntime geckoRuntime = (GeckoRuntime) BaseApplication.getAppContext().getCeckoRuntime();
         GeckoResult<List<WebExtension>> g = geckoRuntime.getWebExtensionController().list();
         g.accept(extensions ->
         {

@@ -52,6 +52,8 @@ public class LoginActivityTest {
         homeController = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
         HomeActivity home = homeController.get();
         idle(1000);
+        // the bundled extensions install from the local server at the start
+        waitFor(() -> home.readyExtensions.size() == 3);
         EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.DIRECTLOGIN));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), open.getComponent().getClassName());

@@ -68,6 +68,8 @@ public class BookmarksTest {
         controller = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
         home = controller.get();
         idle(1000);
+        // the bundled extensions install from the local server at the start
+        waitFor(() -> home.readyExtensions.size() == 3);
         EventBus.getDefault().register(this);
     }
 

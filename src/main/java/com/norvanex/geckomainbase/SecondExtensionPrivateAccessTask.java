@@ -1,0 +1,23 @@
+package com.norvanex.geckomainbase;
+
+import org.mozilla.geckoview.GeckoRuntime;
+import org.mozilla.geckoview.WebExtension;
+
+/**
+ * Lets the bundled extension run in private browsing; it is reported ready once allowed.
+ */
+class SecondExtensionPrivateAccessTask implements Runnable {
+    final SecondExtensionLookupTask outer;
+    final WebExtension extension;
+
+    SecondExtensionPrivateAccessTask(final SecondExtensionLookupTask outer, final WebExtension extension, final WebExtension found) {
+        this.outer = outer;
+        this.extension = extension;
+    }
+
+    @Override
+    public void run() {
+        ((GeckoRuntime) outer.outer.activity.getGeckoRuntime()).getWebExtensionController()
+                .setAllowedInPrivateBrowsing(extension, true).accept(new SecondExtensionPrivateRetryConsumer(this));
+    }
+}

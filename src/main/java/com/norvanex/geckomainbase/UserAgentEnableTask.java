@@ -1,0 +1,24 @@
+package com.norvanex.geckomainbase;
+
+import org.mozilla.geckoview.GeckoRuntime;
+import org.mozilla.geckoview.WebExtension;
+import org.mozilla.geckoview.WebExtensionController;
+
+/**
+ * Enables the bundled extension; it is reported ready once enabled.
+ */
+class UserAgentEnableTask implements Runnable {
+    final UserAgentLookupTask outer;
+    final WebExtension extension;
+
+    UserAgentEnableTask(final UserAgentLookupTask outer, final WebExtension extension, final WebExtension found) {
+        this.outer = outer;
+        this.extension = extension;
+    }
+
+    @Override
+    public void run() {
+        ((GeckoRuntime) outer.outer.activity.getGeckoRuntime()).getWebExtensionController()
+                .enable(extension, WebExtensionController.EnableSource.USER).accept(new UserAgentEnableRetryConsumer(this));
+    }
+}
