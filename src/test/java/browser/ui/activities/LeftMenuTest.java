@@ -1,12 +1,13 @@
 package browser.ui.activities;
 
+import static cn.vellanex.TestScreens.idle;
+import static cn.vellanex.TestScreens.waitFor;
+import static cn.vellanex.TestScreens.launchHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -28,9 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeftMenuTest {
@@ -40,9 +39,7 @@ public class LeftMenuTest {
 
     @Before
     public void start() throws Exception {
-        Intent launcher = BaseApplication.getAppContext().getPackageManager()
-                .getLaunchIntentForPackage(BaseApplication.getAppContext().getPackageName());
-        controller = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
+        controller = launchHome();
         activity = controller.get();
         idle(1000);
         activity.findViewById(R.id.bt_menu).performClick();
@@ -54,18 +51,7 @@ public class LeftMenuTest {
         controller.destroy();
     }
 
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 6000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            idle(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     void type(String text) {
         EditText urlBar = activity.findViewById(R.id.et_url);

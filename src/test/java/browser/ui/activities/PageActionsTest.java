@@ -1,5 +1,8 @@
 package browser.ui.activities;
 
+import static cn.vellanex.TestScreens.idle;
+import static cn.vellanex.TestScreens.waitFor;
+import static cn.vellanex.TestScreens.launchHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +16,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,9 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.download.ui.page.DownloadActivity;
 import okhttp3.OkHttpClient;
@@ -56,9 +56,7 @@ public class PageActionsTest {
     @Before
     public void start() throws Exception {
         server = LocalServer.start();
-        Intent launcher = BaseApplication.getAppContext().getPackageManager()
-                .getLaunchIntentForPackage(BaseApplication.getAppContext().getPackageName());
-        controller = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
+        controller = launchHome();
         activity = controller.get();
         idle(1000);
         // the bundled extensions install from the local server at the start
@@ -71,18 +69,7 @@ public class PageActionsTest {
         server.stop();
     }
 
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     void type(String text) {
         EditText urlBar = activity.findViewById(R.id.et_url);

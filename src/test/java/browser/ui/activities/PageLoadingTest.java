@@ -1,5 +1,8 @@
 package browser.ui.activities;
 
+import static cn.vellanex.TestScreens.idle;
+import static cn.vellanex.TestScreens.waitFor;
+import static cn.vellanex.TestScreens.launchHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -34,10 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import policy.PolicyUtils;
 
@@ -50,9 +49,7 @@ public class PageLoadingTest {
 
     @Before
     public void start() {
-        Intent launcher = BaseApplication.getAppContext().getPackageManager()
-                .getLaunchIntentForPackage(BaseApplication.getAppContext().getPackageName());
-        controller = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
+        controller = launchHome();
         activity = controller.get();
         EventBus.getDefault().register(this);
         idle(1000);
@@ -74,19 +71,7 @@ public class PageLoadingTest {
         }
     }
 
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
-    /** Lets pool threads and the main looper run until the condition holds (5 s at most). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     void type(String text) {
         EditText urlBar = activity.findViewById(R.id.et_url);

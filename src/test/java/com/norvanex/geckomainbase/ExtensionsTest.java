@@ -1,5 +1,8 @@
 package com.norvanex.geckomainbase;
 
+import static cn.vellanex.TestScreens.idle;
+import static cn.vellanex.TestScreens.waitFor;
+import static cn.vellanex.TestScreens.launchHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,11 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import browser.ui.activities.HomeActivity;
 import common.ScriptUtils;
@@ -78,23 +78,10 @@ public class ExtensionsTest {
         events.add(event);
     }
 
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(30);
-            idle(200);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     HomeActivity home() throws Exception {
-        Intent launcher = BaseApplication.getAppContext().getPackageManager()
-                .getLaunchIntentForPackage(BaseApplication.getAppContext().getPackageName());
-        controllers.add(Robolectric.buildActivity(HomeActivity.class, launcher).setup());
+        controllers.add(launchHome());
         HomeActivity home = controllers.get(controllers.size() - 1).get();
         idle(1000);
         return home;

@@ -30,11 +30,13 @@ public class BitmapUtil {
         File dir = new File(BaseApplication.getAppContext().getFilesDir(), "pictures");
         dir.mkdirs();
         File file = new File(dir, name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        // written under another name first, so that a reader never finds half a picture
+        File part = new File(dir, name + ".part");
+        try (FileOutputStream out = new FileOutputStream(part)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
-            return file.getAbsolutePath();
         } catch (IOException e) {
             return null;
         }
+        return part.renameTo(file) ? file.getAbsolutePath() : null;
     }
 }

@@ -13,9 +13,14 @@ public class MimicryLayout extends FrameLayout {
     }
 
     public void setInnerColor(int color) {
+        setBackground(panel(this, color));
+    }
+
+    /** The rounded panel of the colour, for the view. */
+    static GradientDrawable panel(android.view.View view, int color) {
         GradientDrawable panel = new GradientDrawable();
-        panel.setCornerRadius(12 * getResources().getDisplayMetrics().density);
+        panel.setCornerRadius(12 * view.getResources().getDisplayMetrics().density);
         panel.setColor(color);
-        setBackground(panel);
+        return panel;
     }
 }

@@ -1,7 +1,6 @@
 package com.norvanex.modulebase.views;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -13,9 +12,6 @@ public class MimicryLinnerLayout extends LinearLayout {
     }
 
     public void setInnerColor(int color) {
-        GradientDrawable panel = new GradientDrawable();
-        panel.setCornerRadius(12 * getResources().getDisplayMetrics().density);
-        panel.setColor(color);
-        setBackground(panel);
+        setBackground(MimicryLayout.panel(this, color));
     }
 }

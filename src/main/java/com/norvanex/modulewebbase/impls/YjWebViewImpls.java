@@ -382,7 +382,7 @@ public class YjWebViewImpls extends FrameLayout implements BrowserView {
     /** The newest screenshot saved for the page shown (its file name starts with the page's MD5), or "". */
     public String getExtraTitleImagePath() {
         java.io.File[] shots = new java.io.File(getContext().getFilesDir(), "pictures").listFiles(
-                (dir, name) -> name.startsWith(Md5Util.MD5(url)));
+                (dir, name) -> name.startsWith(Md5Util.MD5(url)) && name.endsWith(".png"));
         java.io.File newest = null;
         for (java.io.File shot : shots == null ? new java.io.File[0] : shots) {
             if (newest == null || shot.lastModified() > newest.lastModified()) {

@@ -1,5 +1,8 @@
 package com.norvanex.moduleuser.ui.activitys;
 
+import static cn.vellanex.TestScreens.idle;
+import static cn.vellanex.TestScreens.waitFor;
+import static cn.vellanex.TestScreens.launchHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.example.moduledatabase.sp.UserPreference;
@@ -30,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import browser.ui.activities.HomeActivity;
 import constants.ResultCodes;
@@ -47,9 +47,7 @@ public class LoginActivityTest {
     @Before
     public void start() throws Exception {
         server = LocalServer.start();
-        Intent launcher = BaseApplication.getAppContext().getPackageManager()
-                .getLaunchIntentForPackage(BaseApplication.getAppContext().getPackageName());
-        homeController = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
+        homeController = launchHome();
         HomeActivity home = homeController.get();
         idle(1000);
         // the bundled extensions install from the local server at the start
@@ -66,18 +64,7 @@ public class LoginActivityTest {
         server.stop();
     }
 
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** Presses the login button and answers the QQ sign-in screen with its button (0 sign in, 1 cancel). */
     void signIn(int button) {

@@ -1,5 +1,8 @@
 package com.norvanex.moduleuser.ui.fragment;
 
+import static cn.vellanex.TestScreens.idle;
+import static cn.vellanex.TestScreens.waitFor;
+import static cn.vellanex.TestScreens.launchHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +14,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -44,10 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import browser.ui.activities.HomeActivity;
 import server.LocalServer;
@@ -63,9 +63,7 @@ public class BookmarksTest {
     @Before
     public void start() throws Exception {
         server = LocalServer.start();
-        Intent launcher = BaseApplication.getAppContext().getPackageManager()
-                .getLaunchIntentForPackage(BaseApplication.getAppContext().getPackageName());
-        controller = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
+        controller = launchHome();
         home = controller.get();
         idle(1000);
         // the bundled extensions install from the local server at the start
@@ -86,18 +84,7 @@ public class BookmarksTest {
         events.add(event);
     }
 
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** Opens the bookmarks as the home screen does for NEWINTENT "openBooki". */
     BookmarksHistoryActivity openBookmarks() throws Exception {
