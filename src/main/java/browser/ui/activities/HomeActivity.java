@@ -122,6 +122,8 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
     final List<String> sniffUrls = new ArrayList<>();
     /** The element last touched on the page. */
     MenuTarget menuTarget;
+    /** The touched element scrolls sideways itself. */
+    boolean elementCanSwipe;
     /** The page's videos: count, height, width, left, top (fractions of the window). */
     float[] videoParm;
     final JSInterface jsInterface = new JSInterface(this);

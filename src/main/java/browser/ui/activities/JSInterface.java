@@ -76,6 +76,105 @@ public class JSInterface {
         activity.runOnUiThread(() -> activity.videoParm = parm);
     }
 
+    /** Element blocking is on. */
+    @JavascriptInterface
+    public boolean sysadBlockActived() {
+        return true;
+    }
+
+    /** A picture of the page, kept among the page's media. */
+    @JavascriptInterface
+    public void sysaddImageRes(String alt, String src) {
+        addResource(src);
+    }
+
+    /** A resource the page loads (img, js, css, video, audio); its media are kept. */
+    @JavascriptInterface
+    public void sysaddTagToResource(String src, String type) {
+        if ("img".equals(type) || "video".equals(type) || "audio".equals(type)) {
+            addResource(src);
+        }
+    }
+
+    /** The page's pictures, a JSON array of addresses. */
+    @JavascriptInterface
+    public void sendImgLists(String json) {
+        addResources(json);
+    }
+
+    /** The page's video elements, a JSON array of addresses. */
+    @JavascriptInterface
+    public void sysnotifyHasVideoTag(String json) {
+        addResources(json);
+    }
+
+    private void addResources(String json) {
+        try {
+            org.json.JSONArray list = new org.json.JSONArray(json);
+            for (int i = 0; i < list.length(); i++) {
+                addResource(list.optString(i));
+            }
+        } catch (org.json.JSONException e) {
+            // not a list of addresses: nothing to keep
+        }
+    }
+
+    private void addResource(String src) {
+        if (!TextUtils.isEmpty(src) && src.startsWith("http")) {
+            activity.runOnUiThread(() -> {
+                if (!activity.sniffUrls.contains(src)) {
+                    activity.sniffUrls.add(src);
+                }
+            });
+        }
+    }
+
+    /** The page found media: the page is sniffed again. */
+    @JavascriptInterface
+    public void sysnotifySniffMediaRes() {
+        activity.runOnUiThread(() -> activity.sniffPage(activity.currentUrl, true));
+    }
+
+    /** Whether the touched element scrolls sideways itself. */
+    @JavascriptInterface
+    public void syselementCanSwipe(boolean canSwipe) {
+        activity.runOnUiThread(() -> activity.elementCanSwipe = canSwipe);
+    }
+
+    /** A link was touched. */
+    @JavascriptInterface
+    public void sysonTouchEventElement() {
+        activity.runOnUiThread(() -> activity.elementCanSwipe = false);
+    }
+
+    /** What is at the touched point: {tagType, src}; it becomes the long-press menu's target. */
+    @JavascriptInterface
+    public void sysonElementHitTest(String json) {
+        try {
+            org.json.JSONObject hit = new org.json.JSONObject(json);
+            MenuTarget target = new MenuTarget();
+            target.tag_name = hit.optString("tagType");
+            target.src = hit.optString("src");
+            target.href = target.src;
+            activity.runOnUiThread(() -> activity.menuTarget = target);
+        } catch (org.json.JSONException e) {
+            // not a hit test result
+        }
+    }
+
+    /** The page's source, shown. */
+    @JavascriptInterface
+    public void sysviewSource(String html) {
+        activity.runOnUiThread(() -> new android.app.AlertDialog.Builder(activity).setTitle(com.norvanex.modulemain.R.string.viewcode)
+                .setMessage(html).setPositiveButton(com.norvanex.modulemain.R.string.sure, null).show());
+    }
+
+    /** A long press on the page: its menu. */
+    @JavascriptInterface
+    public void syssendLongPress(float x, float y) {
+        activity.runOnUiThread(activity::showPageMenu);
+    }
+
     /** The form data saved for the page, as JSON, or "null". */
     @JavascriptInterface
     public String sysloadFormData(String url) {

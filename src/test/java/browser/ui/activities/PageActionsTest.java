@@ -283,8 +283,13 @@ public class PageActionsTest {
         assertEquals("https://shop.example.com/x", activity.menuTarget.href);
         assertEquals(0.5f, activity.videoParm[1], 0f);
         js.touedDom("");
+        js.sysaddTagToResource("https://shop.example.com/a.js", "js");
+        js.sendImgLists("[\"https://shop.example.com/p.png\"]");
+        js.syssendLongPress(10, 20);
         idle(10);
         assertNull(activity.menuTarget);
+        assertEquals(List.of("https://shop.example.com/p.png"), activity.sniffUrls);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("shop.example.com", UrlUtils.getHost(activity.currentUrl));
     }
 }
