@@ -197,6 +197,8 @@ public class TabPanelTest {
         pc.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_root).performClick();
         idle(1000);
         assertEquals("https://example.com/", activity.getTabModel().getCurrentTab().getUrl());
+        // every group is kept for starts without the service once downloaded
+        waitFor(() -> !UserPreference.read(com.example.moduledatabase.sp.UserPrefConstant.getHuLianBookMark + "_2_Home Laptop", "").isEmpty());
 
         controller.destroy();
         server.stop();
@@ -207,10 +209,13 @@ public class TabPanelTest {
             return ShadowPopupMenu.getLatestPopupMenu() != devices && ShadowPopupMenu.getLatestPopupMenu().getMenu().size() == 3;
         });
         PopupMenu offline = ShadowPopupMenu.getLatestPopupMenu();
-        Thread.sleep(500);
-        shadowOf(offline).getOnMenuItemClickListener().onMenuItemClick(offline.getMenu().getItem(2));
         RecyclerView kept = (RecyclerView) panel(R.id.rcv_pc);
-        waitFor(() -> kept.getAdapter() != null && kept.getAdapter().getItemCount() == 1);
+        // the groups kept are read back on a pool thread; until then a pick shows nothing, and is made again
+        waitFor(() -> {
+            shadowOf(offline).getOnMenuItemClickListener().onMenuItemClick(offline.getMenu().getItem(2));
+            idle(100);
+            return kept.getAdapter() != null && kept.getAdapter().getItemCount() == 1;
+        });
         assertEquals("Example Recipes", ((com.norvanex.modulefunc.adapters.BookMarkAdapter) kept.getAdapter()).getItem(0).getTitle());
         server = LocalServer.start();
     }
