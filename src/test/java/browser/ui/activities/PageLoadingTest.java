@@ -84,6 +84,10 @@ public class PageLoadingTest {
         return activity.getTabModel().getCurrentTab();
     }
 
+    long sniffs() {
+        return scripts().stream().filter(s -> s.contains("yj_sniff_gotarg_video")).count();
+    }
+
     List<String> scripts() {
         return tab().getSession().getScripts();
     }
@@ -195,20 +199,17 @@ public class PageLoadingTest {
     public void videosAreSniffedEveryTwoSecondsUntilTheNextLoad() throws Exception {
         type("http://video.example.com/watch");
         waitFor(() -> activity.sniffTimer != null);
-        long sniffs = 0;
-        long end = System.currentTimeMillis() + 3300;
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            idle(50);
-        }
-        sniffs = scripts().stream().filter(s -> s.contains("yj_sniff_gotarg_video")).count();
-        assertEquals(2, sniffs);
+        // a tick half a second after the page passes 45, then one every 2 s
+        waitFor(() -> sniffs() == 2);
+        Thread.sleep(1000);
+        idle(100);
+        assertEquals(2, sniffs());
 
         type("file:///sdcard/page.html");
         assertNull(activity.sniffTimer);
         Thread.sleep(2100);
         idle(100);
-        assertEquals(2, scripts().stream().filter(s -> s.contains("yj_sniff_gotarg_video")).count());
+        assertEquals(2, sniffs());
     }
 
     @Test
