@@ -593,7 +593,7 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
         return jsInterface;
     }
 
-    /** The page's long-press menu: block the touched element, the extensions' items, the assistant. */
+    /** The page's long-press menu: block the touched element, the extensions' items, select the text where the page was touched, the assistant. */
     void showPageMenu() {
         List<String> labels = new ArrayList<>();
         MenuTarget target = menuTarget;
@@ -603,6 +603,7 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
         for (MenuActionRunner item : menuItems) {
             labels.add(item.label);
         }
+        labels.add(getString(R.string.select_text));
         labels.add(getString(R.string.ai_assistant));
         BottomMenu.show(this, labels.toArray(new String[0]), (text, index) -> {
             int item = target != null ? index - 1 : index;
@@ -610,6 +611,8 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
                 new AddRuleHelper(this, target).show();
             } else if (item < menuItems.size()) {
                 menuItems.get(item).run(item);
+            } else if (item == menuItems.size()) {
+                selectText();
             } else {
                 startAiAssistant();
             }

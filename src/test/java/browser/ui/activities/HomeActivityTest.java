@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.mozilla.geckoview.GeckoSessionSettings;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
@@ -275,7 +276,14 @@ public class HomeActivityTest {
         }
 
         activity.presenter.setPoint(30, 400);
-        activity.selectText();
+        activity.showPageMenu();
+        android.widget.ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        int select = 0;
+        while (!"Select text".equals(menu.getAdapter().getItem(select).toString())) {
+            select++;
+        }
+        shadowOf(menu).performItemClick(select);
+        settle();
         java.util.List<String> scripts = current().getSession().getScripts();
         String script = scripts.get(scripts.size() - 1);
         assertTrue(script, script.startsWith("javascript:select_text(30," + (400 - activity.getbottomViewTopHeight()) + ","));
