@@ -34,6 +34,14 @@ public final class TestScreens {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Types the text into the address bar, presses Enter, and lets a second pass. */
+    public static void type(HomeActivity activity, String text) {
+        android.widget.EditText urlBar = activity.findViewById(com.norvanex.modulemain.R.id.et_url);
+        urlBar.setText(text);
+        urlBar.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        idle(1000);
+    }
+
     /** The home screen started by the launcher intent, one second on. */
     public static ActivityController<HomeActivity> launchHome() {
         Intent launcher = BaseApplication.getAppContext().getPackageManager()

@@ -59,10 +59,7 @@ public class HomeActivityTest {
     }
 
     void type(String text) {
-        EditText urlBar = activity.findViewById(R.id.et_url);
-        urlBar.setText(text);
-        urlBar.onEditorAction(EditorInfo.IME_ACTION_GO);
-        settle();
+        cn.vellanex.TestScreens.type(activity, text);
     }
 
     YjWebViewImpls current() {

@@ -54,10 +54,7 @@ public class LeftMenuTest {
 
 
     void type(String text) {
-        EditText urlBar = activity.findViewById(R.id.et_url);
-        urlBar.setText(text);
-        urlBar.onEditorAction(EditorInfo.IME_ACTION_GO);
-        idle(1000);
+        cn.vellanex.TestScreens.type(activity, text);
     }
 
     /** The menu page with the number of columns (2: the first page, 3: the second). */

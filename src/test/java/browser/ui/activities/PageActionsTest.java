@@ -72,10 +72,7 @@ public class PageActionsTest {
 
 
     void type(String text) {
-        EditText urlBar = activity.findViewById(R.id.et_url);
-        urlBar.setText(text);
-        urlBar.onEditorAction(EditorInfo.IME_ACTION_GO);
-        idle(1000);
+        cn.vellanex.TestScreens.type(activity, text);
     }
 
     YjWebViewImpls tab() {
