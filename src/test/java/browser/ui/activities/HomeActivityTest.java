@@ -179,6 +179,13 @@ public class HomeActivityTest {
         settle();
         assertEquals("https://m.baidu.com/s?word=green%20tea", current().getUrl());
 
+        Intent sharedFile = new Intent(Intent.ACTION_SEND).setType("application/octet-stream")
+                .putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse("content://files.example/docs/bookmarks.back"));
+        Intent typedView = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.parse("content://files.example/docs/a.pdf"), "application/pdf");
+        for (Intent offered : new Intent[] {sharedFile, typedView}) {
+            assertEquals(HomeActivity.class.getName(), activity.getPackageManager().queryIntentActivities(offered, 0).get(0).activityInfo.name);
+        }
+
         Intent file = new Intent(Intent.ACTION_SEND);
         file.setClipData(android.content.ClipData.newRawUri("", android.net.Uri.parse("file:///sdcard/bookmarks.back")));
         activity.onNewIntent(file);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.OpenableColumns;
 
 import com.norvanex.modulefunc.activitys.BaseApplication;
 
@@ -16,7 +15,7 @@ import java.io.InputStream;
 
 public class FileUtil {
 
-    /** The file's path, or for a content address the path or name its provider gives. */
+    /** The file's path, or a content address's own path when its provider gives one, else the address itself. */
     public static String getPathFromURI(Context context, Uri uri) {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
@@ -27,13 +26,9 @@ public class FileUtil {
                 if (data >= 0 && cursor.getString(data) != null) {
                     return cursor.getString(data);
                 }
-                int name = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                if (name >= 0) {
-                    return cursor.getString(name);
-                }
             }
         }
-        return null;
+        return uri.toString();
     }
 
     /** The folder of the extensions' files (their icons under img/). */

@@ -233,6 +233,21 @@ public class BookmarksTest {
         android.view.ViewGroup layout = (android.view.ViewGroup) ((android.view.ViewGroup) backUp.findViewById(android.R.id.content)).getChildAt(0);
         layout.getChildAt(1).performClick();
         assertEquals("Kept", BookmarksProviderWrapper.getBookmarks(0).get(0).getTitle());
+
+        // apps share files as content addresses whose provider gives only a name and a size
+        android.net.Uri shared = android.net.Uri.parse("content://files.example/share/" + backups[0].getName());
+        org.robolectric.fakes.RoboCursor nameOnly = new org.robolectric.fakes.RoboCursor();
+        nameOnly.setColumnNames(java.util.Arrays.asList("_display_name", "_size"));
+        nameOnly.setResults(new Object[][] {{backups[0].getName(), backups[0].length()}});
+        shadowOf(home.getContentResolver()).setCursor(shared, nameOnly);
+        shadowOf(home.getContentResolver()).registerInputStream(shared, new java.io.FileInputStream(backups[0]));
+        BookmarksProviderWrapper.deleteBookmark(BookmarksProviderWrapper.getBookmarks(0).get(0).getId());
+        send.setClipData(android.content.ClipData.newRawUri("", shared));
+        controller.newIntent(send);
+        backUp = Robolectric.buildActivity(BackUpActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        layout = (android.view.ViewGroup) ((android.view.ViewGroup) backUp.findViewById(android.R.id.content)).getChildAt(0);
+        layout.getChildAt(1).performClick();
+        assertEquals("Kept", BookmarksProviderWrapper.getBookmarks(0).get(0).getTitle());
     }
 
     @Test
