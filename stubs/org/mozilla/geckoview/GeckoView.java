@@ -10,6 +10,8 @@ public class GeckoView extends View {
 
     public GeckoView(Context context) {
         super(context);
+        // like the real view, it takes the focus when the page is touched
+        setFocusableInTouchMode(true);
     }
 
     public void setSession(GeckoSession session) {

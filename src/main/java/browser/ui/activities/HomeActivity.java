@@ -131,7 +131,6 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
     int aiSessionId;
     Timer sniffTimer;
     int sniffCount;
-    String pendingUrl;
     /** The user scripts for the current page. */
     String pendingJs;
     private final FilterManager filterManager = new FilterManager();
@@ -158,11 +157,13 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
                     }
                     break;
                 case 55:
-                    // the page settled: shown, and its visit recorded in the history
+                    // the page settled: shown, and its visit recorded in the history unless the tab is private
                     String url = (String) msg.obj;
                     String title = browserView == null ? url : browserView.getTitle();
                     updateUrl(url, false);
-                    GeekThreadPools.executeWithGeekThreadPool(() -> BookmarksProviderWrapper.addHistory(title, url));
+                    if (currentTab == null || currentTab.getIncognito() == 0) {
+                        GeekThreadPools.executeWithGeekThreadPool(() -> BookmarksProviderWrapper.addHistory(title, url));
+                    }
                     break;
                 case 69:
                     if (browserView != null) {

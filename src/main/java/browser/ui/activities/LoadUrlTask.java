@@ -108,7 +108,7 @@ class LoadUrlTask implements Runnable {
                     activity.sniffUrls.clear();
                 }
             }
-            activity.pendingUrl = null;
+            activity.pendingJs = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

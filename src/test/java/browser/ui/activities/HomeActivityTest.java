@@ -1,6 +1,7 @@
 package browser.ui.activities;
 
 import static cn.vellanex.TestScreens.launchHome;
+import static cn.vellanex.TestScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,6 +61,12 @@ public class HomeActivityTest {
 
     void type(String text) {
         cn.vellanex.TestScreens.type(activity, text);
+    }
+
+    static int visits(String words) {
+        try (android.database.Cursor visits = com.example.moduledatabase.sql.BookmarksProviderWrapper.searchStockHistory(words)) {
+            return visits.getCount();
+        }
     }
 
     YjWebViewImpls current() {
@@ -255,7 +262,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void screenImagesIncognitoUserAgentAndTextSelection() {
+    public void screenImagesIncognitoUserAgentAndTextSelection() throws Exception {
         activity.switchAlwayLight();
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
@@ -278,6 +285,12 @@ public class HomeActivityTest {
             assertEquals(1, tab.getIncognito());
             assertEquals(GeckoSessionSettings.USER_AGENT_MODE_DESKTOP, tab.getSession().getSettings().getUserAgentMode());
         }
+        // a private page leaves no history; one after incognito is off does
+        type("https://private.example/");
+        activity.switchIncognito();
+        type("https://public.example/");
+        waitFor(() -> visits("public.example") == 1);
+        assertEquals(0, visits("private.example"));
 
         activity.presenter.setPoint(30, 400);
         activity.showPageMenu();

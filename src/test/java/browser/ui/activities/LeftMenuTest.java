@@ -4,6 +4,7 @@ import static cn.vellanex.TestScreens.idle;
 import static cn.vellanex.TestScreens.waitFor;
 import static cn.vellanex.TestScreens.launchHome;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,11 @@ public class LeftMenuTest {
         return icons.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.ll_bg);
     }
 
+    /** The drawable the night-mode icon shows. */
+    int nightIcon() {
+        return shadowOf(((android.widget.ImageView) icon(0).findViewById(R.id.iv_full)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void theMenuOpensItsPagesIconsAndLabels() throws Exception {
         assertEquals(View.VISIBLE, activity.popMenu.getVisibility());
@@ -127,6 +133,7 @@ public class LeftMenuTest {
 
         icon(0).performClick();
         assertTrue(BaseApplication.getAppContext().isNightMode());
+        assertEquals(R.drawable.left_menu_sum, nightIcon());
         first.measure(0, 0);
         first.layout(0, 0, 480, 400);
         assertEquals(activity.getColor(R.color.nightgray), ((CardView) first.getChildAt(0).findViewById(R.id.ll_bg)).getCardBackgroundColor().getDefaultColor());
@@ -137,6 +144,10 @@ public class LeftMenuTest {
         assertEquals("View source", ShadowToast.getTextOfLatestToast());
         click(second, 9);
         assertEquals("view-source:https://example.com/page", activity.getTabModel().getCurrentTab().getUrl());
+
+        icon(0).performClick();
+        assertFalse(BaseApplication.getAppContext().isNightMode());
+        assertEquals(R.drawable.left_menu_night, nightIcon());
     }
 
     @Test

@@ -230,9 +230,10 @@ public class PageActionsTest {
         assertEquals(1, UserScriptStore.getInstance().all().size());
 
         type("https://news.example.org/today");
-        assertTrue(scripts().stream().anyMatch(s -> s.contains("document.body.style.background='#222'")));
+        long given = scripts().stream().filter(s -> s.contains("document.body.style.background='#222'")).count();
+        assertTrue(given > 0);
         type("https://example.com/other");
-        assertNull(activity.pendingJs);
+        assertEquals(given, scripts().stream().filter(s -> s.contains("document.body.style.background='#222'")).count());
 
         type("https://greasyfork.org/en/scripts");
         assertEquals("https://greasyfork.org/en/scripts", tab().getUrl());

@@ -95,13 +95,11 @@ public class PageLoadingTest {
         activity.adCount = 4;
         activity.sniffUrls.add("https://example.com/v.mp4");
         activity.menuTarget = new MenuTarget();
-        activity.pendingUrl = "https://example.com/pending";
 
         type("https://news.example.org/second");
         assertEquals(0, activity.adCount);
         assertTrue(activity.sniffUrls.isEmpty());
         assertNull(activity.menuTarget);
-        assertNull(activity.pendingUrl);
         assertEquals("news.example.org", activity.host);
         assertEquals("https://news.example.org/second", tab().getUrl());
         assertEquals("https://news.example.org/second", activity.previousUrl);
@@ -179,7 +177,10 @@ public class PageLoadingTest {
     @Test
     public void inputPanelOnlyWhereThePolicyAllows() throws Exception {
         type("https://forms.example.com/");
-        EventBus.getDefault().post(new UpdateInputEvent(true));
+        // a tap into the page gives the engine view the focus
+        View engine = activity.getTabModel().getCurrentTab().getChildAt(0);
+        engine.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        engine.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
         waitFor(() -> activity.inputPanel != null);
         assertEquals(View.GONE, activity.bottomView.getVisibility());
         EventBus.getDefault().post(new UpdateInputEvent(false));

@@ -90,9 +90,9 @@ public class BaseApplication extends Application {
         this.openIncognito = openIncognito;
     }
 
-    /** -1: no night theme chosen. */
+    /** The night theme in use: -1 while night mode is off. */
     public int getNightTheme() {
-        return -1;
+        return isNightMode() ? 0 : -1;
     }
 
     /** 0: the card style. */
