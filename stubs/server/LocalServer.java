@@ -44,6 +44,7 @@ public class LocalServer {
         http.createContext("/bookmarks/upload", this::uploadBookmarks);
         http.createContext("/extensions/version", this::extensionVersion);
         http.createContext("/extensions/xpi/", this::extensionXpi);
+        http.createContext("/extensions/icon/", this::extensionIcon);
         http.createContext("/hulian/token", this::hulianToken);
         http.createContext("/hulian/list", this::hulianList);
         http.createContext("/hulian/group/", this::hulianGroup);
@@ -254,6 +255,30 @@ public class LocalServer {
         exchange.sendResponseHeaders(200, xpi.size());
         try (OutputStream out = exchange.getResponseBody()) {
             xpi.writeTo(out);
+        }
+    }
+
+    /** GET /extensions/icon/id.png: a placeholder icon, a square of one colour drawn from the id. */
+    private void extensionIcon(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/extensions/icon/".length());
+        JsonObject extension = storeExtension(name.replaceFirst("\\.png$", ""));
+        if (extension == null) {
+            send(exchange, 404, "");
+            return;
+        }
+        java.awt.image.BufferedImage icon = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int colour = java.awt.Color.HSBtoRGB((extension.get("id").getAsString().hashCode() & 0xFF) / 256f, 0.6f, 0.8f);
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 48; x++) {
+                icon.setRGB(x, y, colour);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(icon, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

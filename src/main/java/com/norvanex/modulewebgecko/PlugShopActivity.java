@@ -78,7 +78,7 @@ public class PlugShopActivity extends MainBaseActivity implements DetailSettingV
         }, null);
     }
 
-    /** Confirms the delete; the list uninstalls the extension when this completes. */
+    /** Asks nothing: completes at once, and the list then uninstalls the extension. */
     @Override
     public GeckoResult<Void> delExten(WebExtension extension) {
         return GeckoResult.fromValue(null);

@@ -5,6 +5,7 @@ import static cn.vellanex.TestScreens.waitFor;
 import static cn.vellanex.TestScreens.launchHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,6 +155,9 @@ public class ExtensionsTest {
         waitFor(() -> events.stream().anyMatch(e -> e.getType() == HomeActivityEvent.Type.TOURL && page.equals(e.getMsg())));
         assertEquals(page, AppAllUseUtil.getInstance().getHomePage());
         assertNotNull(installed(FIRST).getDownloadDelegate());
+        home.findViewById(R.id.bt_home).performClick();
+        idle(1000);
+        assertEquals(page, home.getTabModel().getCurrentTab().getUrl());
 
         controller().disable(installed(FIRST), WebExtensionController.EnableSource.USER);
         idle(10);
@@ -265,6 +269,11 @@ public class ExtensionsTest {
         }
         android.view.View row = list.findViewHolderForAdapterPosition(position).itemView;
         assertEquals("ID:" + FIRST, ((android.widget.TextView) row.findViewById(R.id.tv_id)).getText().toString());
+        // the store's icon, not the fallback
+        android.widget.ImageView icon = row.findViewById(R.id.iv_head);
+        waitFor(() -> icon.getDrawable() != null);
+        assertNotEquals(R.drawable.guide_plug, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(48, icon.getDrawable().getIntrinsicWidth());
         ((android.widget.Switch) row.findViewById(R.id.sb_open)).setChecked(false);
         waitFor(() -> !installed(FIRST).metaData.enabled);
         row.findViewById(R.id.tv_detail).performClick();

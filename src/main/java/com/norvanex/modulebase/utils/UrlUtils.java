@@ -7,11 +7,11 @@ import java.util.regex.Pattern;
 
 public class UrlUtils {
 
-    private static final Pattern WITH_SCHEME = Pattern.compile("(?i)^(https?|ftp|file)://\\S+|^(about|data|javascript):.+");
+    private static final Pattern WITH_SCHEME = Pattern.compile("(?i)^(https?|ftp|file|moz-extension)://\\S+|^(about|data|javascript):.+");
     private static final Pattern HOST_AND_PATH = Pattern.compile(
             "(?i)^(([a-z0-9]([a-z0-9-]*[a-z0-9])?\\.)+[a-z]{2,}|\\d{1,3}(\\.\\d{1,3}){3}|localhost)(:\\d+)?([/?#].*)?$");
 
-    /** A web address: with a web scheme, or a host name (with a top-level domain) or IP. */
+    /** A web address: with a web or extension-page scheme, or a host name (with a top-level domain) or IP. */
     public static boolean isUrl(String input) {
         if (TextUtils.isEmpty(input)) {
             return false;
