@@ -132,7 +132,7 @@ public class HistoryTest {
         list(screen).getOnItemLongClickListener().onItemLongClick(list(screen), null, 2, 0);
         ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
         shadowOf(menu).performItemClick(3);
-        waitFor(() -> !urls().contains("https://plain.example/"));
+        waitFor(() -> !urls().contains("https://plain.example/") && adapter(screen).getChildrenCount(0) == 2);
 
         screen.findViewById(R.id.tv_edit).performClick();
         waitFor(() -> adapter(screen).isInEdit());
