@@ -252,10 +252,7 @@ public class LocalServer {
             zip.closeEntry();
         }
         exchange.getResponseHeaders().set("Content-Type", "application/x-xpinstall");
-        exchange.sendResponseHeaders(200, xpi.size());
-        try (OutputStream out = exchange.getResponseBody()) {
-            xpi.writeTo(out);
-        }
+        send(exchange, 200, xpi.toByteArray());
     }
 
     /** GET /extensions/icon/id.png: a placeholder icon, a square of one colour drawn from the id. */
@@ -276,10 +273,7 @@ public class LocalServer {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(icon, "png", png);
         exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, png.size());
-        try (OutputStream out = exchange.getResponseBody()) {
-            png.writeTo(out);
-        }
+        send(exchange, 200, png.toByteArray());
     }
 
     /** GET /files/name: a file whose content names it, for downloads. */
@@ -319,7 +313,10 @@ public class LocalServer {
     }
 
     static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

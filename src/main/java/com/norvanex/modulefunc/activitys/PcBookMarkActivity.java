@@ -11,11 +11,11 @@ import com.example.moduledatabase.sql.model.NewBookmarkBean;
 import com.google.gson.reflect.TypeToken;
 import com.norvanex.modulebase.beans.HuLianListBean;
 import com.norvanex.modulebase.events.HomeActivityEvent;
-import com.norvanex.modulebase.utils.Md5Util;
 import com.norvanex.modulebase.utils.ToastUtil;
 import com.norvanex.modulefunc.adapters.BookMarkAdapter;
 import com.norvanex.modulefunc.utils.AppAllUseUtil;
 import com.norvanex.modulefunc.utils.HlUtil;
+import com.norvanex.modulefunc.utils.HuLianMutiUtl;
 import com.norvanex.modulefunc.utils.NetRequestUtil;
 import com.norvanex.modulemain.R;
 
@@ -90,15 +90,7 @@ public class PcBookMarkActivity extends AppCompatActivity implements BookMarkAda
             try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
                 List<HuLianTabBeam> tabs = AppAllUseUtil.getInstance().getGson().fromJson(response.body().string(),
                         new TypeToken<List<HuLianTabBeam>>() { }.getType());
-                List<NewBookmarkBean> rows = new ArrayList<>();
-                for (HuLianTabBeam tab : tabs) {
-                    NewBookmarkBean row = new NewBookmarkBean();
-                    row.setId(Md5Util.MD5(tab.getTitle()));
-                    row.setTitle(tab.getTitle());
-                    row.setUrl(tab.getUrl());
-                    row.setFavIconUrl(tab.getFavIconUrl());
-                    rows.add(row);
-                }
+                List<NewBookmarkBean> rows = HuLianMutiUtl.toBookmarks(tabs);
                 runOnUiThread(() -> show(rows, true));
             } catch (IOException | RuntimeException e) {
                 ToastUtil.show(R.string.fail);

@@ -104,18 +104,7 @@ public class HuLianMutiUtl implements BookMarkAdapter.CallBack {
                             Gson gson = AppAllUseUtil.getInstance().getGson();
                             ArrayList<HuLianTabBeam> foxPlugBean = gson.fromJson(application, new TypeToken<ArrayList<HuLianTabBeam>>() {
                             }.getType());
-                            ArrayList<NewBookmarkBean> newBookmarkBeans = new ArrayList<>();
-                            for (HuLianTabBeam item2 : foxPlugBean) {
-                                NewBookmarkBean newBookmarkBean = new NewBookmarkBean();
-                                // Ids are the MD5 of the title, so two entries with the same title
-                                // get the same id.
-                                newBookmarkBean.setId(Md5Util.MD5(item2.getTitle()));
-                                newBookmarkBean.setTitle(item2.getTitle());
-                                newBookmarkBean.setUrl(item2.getUrl());
-                                newBookmarkBean.setFavIconUrl(item2.getFavIconUrl());
-                                newBookmarkBeans.add(newBookmarkBean);
-                            }
-                            md5Cache.put(item.getMd5(), newBookmarkBeans);
+                            md5Cache.put(item.getMd5(), toBookmarks(foxPlugBean));
                         }
                     }
                 }catch (Exception e)
@@ -194,15 +183,7 @@ public class HuLianMutiUtl implements BookMarkAdapter.CallBack {
                                                 // fillCacheData reads, so the next start can fill
                                                 // the cache offline.
                                                 UserPreference.save(UserPrefConstant.getHuLianBookMark + "_" + 2 + "_" + item.getName(), application);
-                                                ArrayList<NewBookmarkBean> newBookmarkBeans = new ArrayList<>();
-                                                for (HuLianTabBeam item2 : foxPlugBean) {
-                                                    NewBookmarkBean newBookmarkBean = new NewBookmarkBean();
-                                                    newBookmarkBean.setId(Md5Util.MD5(item2.getTitle()));
-                                                    newBookmarkBean.setTitle(item2.getTitle());
-                                                    newBookmarkBean.setUrl(item2.getUrl());
-                                                    newBookmarkBean.setFavIconUrl(item2.getFavIconUrl());
-                                                    newBookmarkBeans.add(newBookmarkBean);
-                                                }
+                                                ArrayList<NewBookmarkBean> newBookmarkBeans = toBookmarks(foxPlugBean);
                                                 md5Cache.put(item.getMd5(), newBookmarkBeans);
                                                 // lastSelect is treated as 1-based, so group index i
                                                 // is shown right away only when lastSelect equals i
@@ -238,6 +219,22 @@ public class HuLianMutiUtl implements BookMarkAdapter.CallBack {
     public RecyclerView mRcvPc;
 
     BookMarkAdapter mMsimpleAdapter;
+
+    /** A device's tabs as bookmark rows. */
+    public static ArrayList<NewBookmarkBean> toBookmarks(List<HuLianTabBeam> tabs) {
+        ArrayList<NewBookmarkBean> newBookmarkBeans = new ArrayList<>();
+        for (HuLianTabBeam item2 : tabs) {
+            NewBookmarkBean newBookmarkBean = new NewBookmarkBean();
+            // Ids are the MD5 of the title, so two entries with the same title
+            // get the same id.
+            newBookmarkBean.setId(Md5Util.MD5(item2.getTitle()));
+            newBookmarkBean.setTitle(item2.getTitle());
+            newBookmarkBean.setUrl(item2.getUrl());
+            newBookmarkBean.setFavIconUrl(item2.getFavIconUrl());
+            newBookmarkBeans.add(newBookmarkBean);
+        }
+        return newBookmarkBeans;
+    }
 
     public View mCl_muti;
 
