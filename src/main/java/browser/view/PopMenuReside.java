@@ -131,15 +131,14 @@ public class PopMenuReside extends LinearLayout {
             // The item is located by id rather than a fixed index because earlier entries are
             // optional, so its position shifts between builds.
             int pos = -1;
-            for (int i = 0; i < mMenuItemBeans.size(); i++) {
+            // Before the delayed build in setDate has posted the second page, there is no item yet.
+            for (int i = 0; mMenuItemBeans != null && i < mMenuItemBeans.size(); i++) {
                 if (mMenuItemBeans.get(i).getId() == 5003) {
                     pos = i;
                     break;
                 }
             }
             if (pos != -1) {
-                // This must not run before the delayed build in setDate has finished, because
-                // mAdapter2 and mMenuItemBeans are null until then.
                 mAdapter2.getItem(pos).setIcon(where);
                 mAdapter2.getItem(pos).setTitle(mContext.getString(where_f));
                 // The refresh is posted with a 500 ms delay rather than applied at once. Several
@@ -267,17 +266,17 @@ public class PopMenuReside extends LinearLayout {
                 }
                 // The list is rebuilt on every setDate call. Its order decides the grid positions
                 // that setUa searches by id.
-                mMenuItemBeans = new ArrayList<>();
-                mMenuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.pdf), R.drawable.left_menu_pdf, 17));
-                mMenuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.search), R.drawable.left_menu_search, 19));
-                mMenuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.viewcode), R.drawable.left_menu_code, 9));
-                mMenuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.bigbang_), R.drawable.left_menu_bong, 14));
-                mMenuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.pageread), R.drawable.left_menu_voice, 25));
+                ArrayList<ResideMenuItem> menuItemBeans = new ArrayList<>();
+                menuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.pdf), R.drawable.left_menu_pdf, 17));
+                menuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.search), R.drawable.left_menu_search, 19));
+                menuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.viewcode), R.drawable.left_menu_code, 9));
+                menuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.bigbang_), R.drawable.left_menu_bong, 14));
+                menuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.pageread), R.drawable.left_menu_voice, 25));
                 if (!BuildFlags.isRestricted())
-                    mMenuItemBeans.add(new ResideMenuItem(getContext().getString(R.string.resource), R.drawable.left_menu_recource, 8));
+                    menuItemBeans.add(new ResideMenuItem(getContext().getString(R.string.resource), R.drawable.left_menu_recource, 8));
 
 
-                mMenuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.auto_go), R.drawable.left_menu_auto, 5002));
+                menuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.auto_go), R.drawable.left_menu_auto, 5002));
                 // The 5003 entry exists only in unrestricted builds, which is why setUa returns
                 // early for restricted ones and also checks pos for -1.
                 if (!BuildFlags.isRestricted()) {
@@ -288,12 +287,12 @@ public class PopMenuReside extends LinearLayout {
                         // non-empty value shows the "on" icon and title.
                         String read = UserPreference.read("ua" + Md5Util.MD5(host), "");
                         if (TextUtils.isEmpty(read)) {
-                            mMenuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.duli_ua), R.drawable.left_ua, 5003));
+                            menuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.duli_ua), R.drawable.left_ua, 5003));
                         } else {
-                            mMenuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.duli_ua2), R.drawable.left_ua_on, 5003));
+                            menuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.duli_ua2), R.drawable.left_ua_on, 5003));
                         }
                     } catch (Exception e) {
-                        mMenuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.duli_ua), R.drawable.left_ua, 5003));
+                        menuItemBeans.add(new ResideMenuItem(mContext.getString(R.string.duli_ua), R.drawable.left_ua, 5003));
                         e.printStackTrace();
                     }
                 }
@@ -303,6 +302,7 @@ public class PopMenuReside extends LinearLayout {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        mMenuItemBeans = menuItemBeans;
                         mGridView2 = new MyGridView(mContext);
 
                         mAdapter2 = new MenuGridAdapter(mMenuItemBeans);

@@ -350,11 +350,7 @@ public class HomeActivity extends MainBaseActivity implements com.example.module
 
     /** The menu's site-agent label for the page; its entry exists once the second page is built (2 s after setDate). */
     private void refreshMenuUa() {
-        try {
-            popMenu.setUa(currentUrl);
-        } catch (NullPointerException notBuiltYet) {
-            // the second page is not built yet; it reads the site's setting when it is
-        }
+        popMenu.setUa(currentUrl);
     }
 
     /** The left menu's choices; every choice but the page flip (20) closes the menu. */

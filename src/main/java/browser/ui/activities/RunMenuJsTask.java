@@ -19,13 +19,14 @@ class RunMenuJsTask implements Runnable {
 
     @Override
     public void run() {
-        String pageUrl = parent.activity.currentUrl;
-        if (pageUrl != null) {
-            // escape for use inside a single-quoted JS string
-            pageUrl = pageUrl.replace("\\", "\\\\").replace("'", "\\'");
-        }
-        String js = "javascript:" + "if(window.yujiancrxlist){for(item in yujiancrxlist){yujiancrxlist[item].funcs.onVellaNexKjCrxMenuClick('" + menuId + "','" + pageUrl + "'" + "," + position + ",'" + parent.category + "','" + parent.label + "')}}";
+        String pageUrl = escape(parent.activity.currentUrl);
+        String js = "javascript:" + "if(window.yujiancrxlist){for(item in yujiancrxlist){yujiancrxlist[item].funcs.onVellaNexKjCrxMenuClick('" + escape(menuId) + "','" + pageUrl + "'" + "," + position + ",'" + escape(parent.category) + "','" + escape(parent.label) + "')}}";
         parent.activity.browserView.loadJs(js);
         YuJianCrxUtil.getInstance().executeJs(parent.activity.context,js);
+    }
+
+    /** Escapes the value for use inside a single-quoted JS string. */
+    static String escape(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
     }
 }

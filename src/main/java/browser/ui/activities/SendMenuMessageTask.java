@@ -60,9 +60,8 @@ class SendMenuMessageTask implements Runnable {
             if (!TextUtils.isEmpty(parent.activity.currentUrl)) {
                 jsonObject.put("pageUrl", parent.activity.currentUrl);
             }
-            // Selected text overwrites pageUrl under the same key when present.
             if (!TextUtils.isEmpty(selectText)) {
-                jsonObject.put("pageUrl", selectText);
+                jsonObject.put("selectionText", selectText);
             }
             jsonObject.put("editable", editable);
             parent.activity.browserView

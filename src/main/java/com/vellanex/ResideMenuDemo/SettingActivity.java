@@ -24,10 +24,15 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		bt3 = (Button)findViewById(R.id.bt3);
 		bt4 = (Button)findViewById(R.id.bt4);
 		setListener();
-		// Database version 1 is passed to OpenHelper; the handle is opened once here and kept for
-		// every click.
+		// Database version 1 is passed to OpenHelper; the handle is opened once here, kept for
+		// every click and closed at destroy.
 		helpers = new OpenHelper(this, "mylist.db", null,1);
 		database = helpers.getWritableDatabase();
+	}
+	@Override
+	protected void onDestroy() {
+		helpers.close();
+		super.onDestroy();
 	}
 	private void setListener() {
 		bt2.setOnClickListener(this);

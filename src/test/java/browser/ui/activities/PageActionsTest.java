@@ -198,8 +198,12 @@ public class PageActionsTest {
         String json = port.substring(port.indexOf('(') + 1, port.lastIndexOf(",'*')"));
         JSONObject message = new JSONObject(new JSONObject("{\"m\":" + json + "}").getString("m"));
         assertEquals("translate", message.getString("yujianmenuId"));
-        assertEquals("bonjour", message.getString("pageUrl"));
+        assertEquals("https://example.com/article", message.getString("pageUrl"));
+        assertEquals("bonjour", message.getString("selectionText"));
         assertFalse(message.getBoolean("editable"));
+        new MenuActionRunner(activity, "define", "selection", "What's this").run(2);
+        handler = scripts().get(scripts().size() - 2);
+        assertTrue(handler, handler.endsWith("onVellaNexKjCrxMenuClick('define','https://example.com/article',2,'selection','What\\'s this')}}"));
     }
 
     @Test

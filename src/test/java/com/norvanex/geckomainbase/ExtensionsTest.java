@@ -250,9 +250,12 @@ public class ExtensionsTest {
         HomeActivity home = home();
         waitFor(() -> home.readyExtensions.size() == 3);
         EditText urlBar = home.findViewById(R.id.et_url);
+        String page = home.getTabModel().getCurrentTab().getUrl();
         urlBar.setText("plug:addon@darkreader.org");
         urlBar.onEditorAction(EditorInfo.IME_ACTION_GO);
         idle(100);
+        // the input is not loaded or searched
+        assertEquals(page, home.getTabModel().getCurrentTab().getUrl());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(10);
         Intent open = shadowOf(home).getNextStartedActivity();

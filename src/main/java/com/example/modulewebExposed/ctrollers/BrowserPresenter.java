@@ -103,8 +103,7 @@ public class BrowserPresenter {
             input = input.replace("yjbrowser://search?q=", "");
         }
 
-        // This branch only shows a dialog and does not return, so the "plug:" input continues
-        // through normal navigation.
+        // On Gecko a "plug:" input only asks to open that extension in the extension list.
         if (input.startsWith("plug:") && OsUtil.isGecko()) {
             Context mContext = (Context) mView;
             String url = input;
@@ -115,6 +114,7 @@ public class BrowserPresenter {
                     return false;
                 }
             });
+            return null;
         }
 
 

@@ -82,13 +82,14 @@ public class PlugAdapter extends RecyclerView.Adapter<PlugAdapter.ViewHolder> {
                             try {
                                 //确保加载回的还是原来的ViewHolder
                                 if ((int) vh.iv_head.getTag(R.id.tag_dynamic_list_thumb) == position) {
-                                    vh.iv_head.setImageResource(R.drawable.guide_plug);
+                                    vh.iv_head.post(() -> vh.iv_head.setImageResource(R.drawable.guide_plug));
                                 }
                             } catch (Exception e1) {
                             }
                             // Returning true tells Glide the listener has consumed the result, so
                             // Glide does not set anything on a target itself; the image only
-                            // reaches the view through the tag-checked calls here.
+                            // reaches the view through the tag-checked calls here, posted to the
+                            // main thread since Glide calls a submitted request's listener on its own.
                             return true;
                         }
 
@@ -98,7 +99,7 @@ public class PlugAdapter extends RecyclerView.Adapter<PlugAdapter.ViewHolder> {
                             try {
                                 //确保加载回的还是原来的ViewHolder
                                 if ((int) vh.iv_head.getTag(R.id.tag_dynamic_list_thumb) == position) {
-                                    vh.iv_head.setImageDrawable(resource);
+                                    vh.iv_head.post(() -> vh.iv_head.setImageDrawable(resource));
                                 }
                             } catch (Exception ee) {
                             }
@@ -118,7 +119,7 @@ public class PlugAdapter extends RecyclerView.Adapter<PlugAdapter.ViewHolder> {
                                         try {
                                             //确保加载回的还是原来的ViewHolder
                                             if ((int) vh.iv_head.getTag(R.id.tag_dynamic_list_thumb) == position) {
-                                                vh.iv_head.setImageResource(R.drawable.guide_plug);
+                                                vh.iv_head.post(() -> vh.iv_head.setImageResource(R.drawable.guide_plug));
                                             }
                                         } catch (Exception ee) {
                                         }
@@ -131,7 +132,7 @@ public class PlugAdapter extends RecyclerView.Adapter<PlugAdapter.ViewHolder> {
                                         try {
                                             //确保加载回的还是原来的ViewHolder
                                             if ((int) vh.iv_head.getTag(R.id.tag_dynamic_list_thumb) == position) {
-                                                vh.iv_head.setImageDrawable(resource);
+                                                vh.iv_head.post(() -> vh.iv_head.setImageDrawable(resource));
                                             }
                                         } catch (Exception ee) {
                                         }
@@ -164,7 +165,7 @@ public class PlugAdapter extends RecyclerView.Adapter<PlugAdapter.ViewHolder> {
                                     try {
                                         //确保加载回的还是原来的ViewHolder
                                         if ((int) vh.iv_head.getTag(R.id.tag_dynamic_list_thumb) == position) {
-                                            vh.iv_head.setImageResource(R.drawable.guide_plug);
+                                            vh.iv_head.post(() -> vh.iv_head.setImageResource(R.drawable.guide_plug));
                                         }
                                     } catch (Exception ee) {
                                     }
@@ -177,7 +178,7 @@ public class PlugAdapter extends RecyclerView.Adapter<PlugAdapter.ViewHolder> {
                                     try {
                                         //确保加载回的还是原来的ViewHolder
                                         if ((int) vh.iv_head.getTag(R.id.tag_dynamic_list_thumb) == position) {
-                                            vh.iv_head.setImageDrawable(resource);
+                                            vh.iv_head.post(() -> vh.iv_head.setImageDrawable(resource));
                                         }
                                     } catch (Exception ee) {
                                     }
@@ -228,10 +229,7 @@ public class PlugAdapter extends RecyclerView.Adapter<PlugAdapter.ViewHolder> {
                             try {
                                 GeckoRuntime geckoRuntime = (GeckoRuntime) BaseApplication.getAppContext().getCeckoRuntime();
                                 geckoRuntime.getWebExtensionController().uninstall(item);
-                                // position is the value captured at bind time; if rows were
-                                // removed since without a rebind, this can remove a different
-                                // entry or throw, which the catch swallows.
-                                mlist.remove(position);
+                                mlist.remove(webExtension);
                                 // A full refresh rebinds every row, so positions captured by
                                 // listeners and tags match the list again after removal.
                                 notifyDataSetChanged();

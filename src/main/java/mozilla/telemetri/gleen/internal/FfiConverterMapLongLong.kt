@@ -27,9 +27,9 @@ object FfiConverterMapLongLong: FfiConverterRustBuffer<Map<Long, Long>> {
         }
     }
 
-    override fun allocationSize_I7RO_PI(value: Map<Long, Long>) =
+    override fun allocationSize(value: Map<Long, Long>) =
         4UL +
         value.map {
-            FfiConverterLong.allocationSize_I7RO_PI_2(it.key) + FfiConverterLong.allocationSize_I7RO_PI_2(it.value)
+            FfiConverterLong.allocationSize(it.key) + FfiConverterLong.allocationSize(it.value)
         }.sum()
 }

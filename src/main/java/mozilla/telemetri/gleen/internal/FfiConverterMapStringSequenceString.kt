@@ -27,9 +27,9 @@ object FfiConverterMapStringSequenceString: FfiConverterRustBuffer<Map<String, L
         }
     }
 
-    override fun allocationSize_I7RO_PI(value: Map<String, List<String>>) =
+    override fun allocationSize(value: Map<String, List<String>>) =
         4UL +
         value.map {
-            FfiConverterString.allocationSize_I7RO_PI(it.key) + FfiConverterSequenceString.allocationSize_I7RO_PI(it.value)
+            FfiConverterString.allocationSize(it.key) + FfiConverterSequenceString.allocationSize(it.value)
         }.sum()
 }

@@ -29,9 +29,9 @@ object FfiConverterMapStringString: FfiConverterRustBuffer<Map<String, String>> 
     /**
      * 4UL covers the count prefix, so an empty map needs 4 bytes.
      */
-    override fun allocationSize_I7RO_PI(value: Map<String, String>) =
+    override fun allocationSize(value: Map<String, String>) =
         4UL +
         value.map {
-            FfiConverterString.allocationSize_I7RO_PI(it.key) + FfiConverterString.allocationSize_I7RO_PI(it.value)
+            FfiConverterString.allocationSize(it.key) + FfiConverterString.allocationSize(it.value)
         }.sum()
 }

@@ -14,11 +14,11 @@ object FfiConverterOptionalBoolean: FfiConverterRustBuffer<Boolean?> {
         return FfiConverterBoolean.read(buf)
     }
 
-    override fun allocationSize_I7RO_PI(value: Boolean?): ULong {
+    override fun allocationSize(value: Boolean?): ULong {
         if (value == null) {
             return 1UL
         } else {
-            return FfiConverterBoolean.allocationSize_I7RO_PI_2(value) + 1UL
+            return FfiConverterBoolean.allocationSize(value) + 1UL
         }
     }
 

@@ -14,11 +14,11 @@ object FfiConverterOptionalInt: FfiConverterRustBuffer<Int?> {
     /**
      * One flag byte plus the Int's own size; null costs just the flag.
      */
-    override fun allocationSize_I7RO_PI(value: Int?): ULong {
+    override fun allocationSize(value: Int?): ULong {
         if (value == null) {
             return 1UL
         } else {
-            return FfiConverterInt.allocationSize_I7RO_PI_2(value) + 1UL
+            return FfiConverterInt.allocationSize(value) + 1UL
         }
     }
 

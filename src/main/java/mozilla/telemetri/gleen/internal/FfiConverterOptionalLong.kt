@@ -14,11 +14,11 @@ object FfiConverterOptionalLong: FfiConverterRustBuffer<Long?> {
         return FfiConverterLong.read(buf)
     }
 
-    override fun allocationSize_I7RO_PI(value: Long?): ULong {
+    override fun allocationSize(value: Long?): ULong {
         if (value == null) {
             return 1UL
         } else {
-            return FfiConverterLong.allocationSize_I7RO_PI_2(value) + 1UL
+            return FfiConverterLong.allocationSize(value) + 1UL
         }
     }
 

@@ -14,11 +14,11 @@ object FfiConverterOptionalMapStringString: FfiConverterRustBuffer<Map<String, S
         return FfiConverterMapStringString.read(buf)
     }
 
-    override fun allocationSize_I7RO_PI(value: Map<String, String>?): ULong {
+    override fun allocationSize(value: Map<String, String>?): ULong {
         if (value == null) {
             return 1UL
         } else {
-            return FfiConverterMapStringString.allocationSize_I7RO_PI(value) + 1UL
+            return FfiConverterMapStringString.allocationSize(value) + 1UL
         }
     }
 

@@ -13,12 +13,12 @@ object FfiConverterOptionalSequenceString: FfiConverterRustBuffer<List<String>?>
         return FfiConverterSequenceString.read(buf)
     }
 
-    override fun allocationSize_I7RO_PI(value: List<String>?): ULong {
+    override fun allocationSize(value: List<String>?): ULong {
         if (value == null) {
             return 1UL
         } else {
             // The extra 1 is the flag byte.
-            return FfiConverterSequenceString.allocationSize_I7RO_PI(value) + 1UL
+            return FfiConverterSequenceString.allocationSize(value) + 1UL
         }
     }
 

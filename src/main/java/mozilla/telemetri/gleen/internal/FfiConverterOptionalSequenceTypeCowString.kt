@@ -14,11 +14,11 @@ object FfiConverterOptionalSequenceTypeCowString: FfiConverterRustBuffer<List<St
         return FfiConverterSequenceTypeCowString.read(buf)
     }
 
-    override fun allocationSize_I7RO_PI(value: List<String>?): ULong {
+    override fun allocationSize(value: List<String>?): ULong {
         if (value == null) {
             return 1UL
         } else {
-            return FfiConverterSequenceTypeCowString.allocationSize_I7RO_PI(value) + 1UL
+            return FfiConverterSequenceTypeCowString.allocationSize(value) + 1UL
         }
     }
 
