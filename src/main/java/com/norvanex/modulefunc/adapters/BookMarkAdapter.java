@@ -285,14 +285,15 @@ public class BookMarkAdapter extends RecyclerView.Adapter implements View.OnClic
             vh.tv_num.setVisibility(View.GONE);
         }
         // In edit mode the forward arrow is hidden even for folders. The drag handle appears only
-        // outside search, but it is not hidden again here while in search, so a recycled view can
-        // keep its earlier visibility.
+        // outside search.
         if (local_data_list.get(position).isIndelete()) { //编辑状态
             vh.iv_go.setVisibility(View.GONE);
             vh.acb_select.setVisibility(View.VISIBLE);
             vh.acb_select.setChecked(local_data_list.get(position).isIncheck());
             if (!mInSearch) {
                 vh.iv_move.setVisibility(View.VISIBLE);
+            } else {
+                vh.iv_move.setVisibility(View.GONE);
             }
         } else {
             vh.acb_select.setVisibility(View.GONE);
@@ -324,8 +325,8 @@ public class BookMarkAdapter extends RecyclerView.Adapter implements View.OnClic
         vh.ll_root.setTag(viewHolder.getAdapterPosition());
         vh.ll_root.setOnClickListener(this);
         vh.ll_root.setOnLongClickListener(this);
-        // Html.fromHtml throws on a null title. In that case the URL line is hidden, and the title
-        // text is left as it was.
+        // Html.fromHtml throws on a null title. In that case the title is empty and the URL line
+        // is hidden.
         try {
             vh.tv__Title.setText(Html.fromHtml(local_data_list.get(position).getTitle()));
             if (mShowurl && !TextUtils.isEmpty(local_data_list.get(position).getUrl())) {
@@ -335,6 +336,7 @@ public class BookMarkAdapter extends RecyclerView.Adapter implements View.OnClic
                 vh.tv_intro.setVisibility(View.GONE);
             }
         } catch (Exception e) {
+            vh.tv__Title.setText("");
             vh.tv_intro.setVisibility(View.GONE);
         }
 

@@ -24,8 +24,10 @@ import com.norvanex.modulefunc.adapters.BookMarkAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -44,11 +46,8 @@ public class HuLianMutiUtl implements BookMarkAdapter.CallBack {
     protected int lastSelect = -1;
     protected Activity mContext;
     protected List<HuLianListBean.DataBean> mData;
-    /**
-     * A plain HashMap filled from pool threads in both fillCacheData and fillData, with no
-     * locking.
-     */
-    HashMap<String, ArrayList<NewBookmarkBean>> md5Cache = new HashMap<>();
+    /** Filled from pool threads in both fillCacheData and fillData, so each access is synchronized. */
+    Map<String, ArrayList<NewBookmarkBean>> md5Cache = Collections.synchronizedMap(new HashMap<>());
 
     protected void initPcView() {
         mRcvPc = mMDrawercontentView.findViewById(R.id.rcv_pc);
@@ -141,13 +140,12 @@ public class HuLianMutiUtl implements BookMarkAdapter.CallBack {
                             });
                             wiatShow = false;
                         }
-                        // index counts only the downloaded groups, because skipped groups continue
-                        // before the increment. It therefore lines up with the list position only
-                        // when nothing before it is skipped.
+                        // index is the group's position in the list, skipped groups included.
                         int index = 0;
                         for (HuLianListBean.DataBean item : mData) {
                             // only download entries with an md5 that are not cached yet
                             if (TextUtils.isEmpty(item.getMd5()) || md5Cache.containsKey(item.getMd5())) {
+                                index++;
                                 continue;
                             }
                             String downloadurl = item.getDownloadurl();

@@ -821,6 +821,8 @@ public class MutiUtil extends HuLianMutiUtl {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     //一定要这个做，否则会有问题
+                    // the holder is reused for another tab, so its row comes back unshifted
+                    view.setTranslationX(0);
                     dispatchRemoveFinished(holder);
                 }
             });

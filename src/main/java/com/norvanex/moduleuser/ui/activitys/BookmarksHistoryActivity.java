@@ -25,7 +25,8 @@ public class BookmarksHistoryActivity extends AppCompatActivity {
         void yulan(String url);
     }
 
-    private final CallBack preview = url -> {
+    /** The lists' preview, also for a list that the system recreates. */
+    public final CallBack preview = url -> {
         WebView page = new WebView(this);
         page.loadUrl(url);
         new AlertDialog.Builder(this).setTitle(url).setView(page).setPositiveButton(R.string.sure, null).show();
@@ -42,7 +43,10 @@ public class BookmarksHistoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_bookmarks_history);
         findViewById(R.id.tab_bookmarks).setOnClickListener(v -> show(false));
         findViewById(R.id.tab_history).setOnClickListener(v -> show(true));
-        show(getIntent().getBooleanExtra(EXTRA_HISTORY, false));
+        // a recreated screen keeps the list that the system restores
+        if (savedInstanceState == null) {
+            show(getIntent().getBooleanExtra(EXTRA_HISTORY, false));
+        }
     }
 
     private void show(boolean history) {

@@ -120,6 +120,12 @@ public class LoginBaseActivity extends BaseBackActivity {
         if (mTencent != null && (!mTencent.isSessionValid())) {
             mTencent.login(this, "all", uiListener);
 
+        } else if (mTencent != null) {
+            // a session that is still valid signs in without asking QQ again
+            openId = mTencent.getQQToken().getOpenId();
+            fetchUnionId();
+        } else {
+            TipDialog.dismiss();
         }
     }
 
@@ -197,6 +203,8 @@ public class LoginBaseActivity extends BaseBackActivity {
                             unionId = json.getString("unionid");
                             fetchUserInfo();
                         } catch (Exception e) {
+                            TipDialog.dismiss();
+                            ToastUtil.showText(getString(R.string.register_fail));
                         }
                     }
                 }
@@ -303,7 +311,13 @@ public class LoginBaseActivity extends BaseBackActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        TipDialog.dismiss();
+                        ToastUtil.showText(getString(R.string.register_fail));
+                    }
+                });
             }
 
             @Override
@@ -316,7 +330,7 @@ public class LoginBaseActivity extends BaseBackActivity {
                         try {
                             LoginMsgBean msgBean = new Gson().fromJson(responseBody, LoginMsgBean.class);
                             if (msgBean == null || (msgBean.getCode() == -1)) {
-                                String msg2 = msgBean.getMsg();
+                                String msg2 = msgBean == null ? getString(R.string.register_fail) : msgBean.getMsg();
                                 ToastUtil.showText(msg2);
                             } else {
                                 UserUtil.saveLoginData(msgBean.getData());

@@ -46,8 +46,8 @@ public class BookMarkFragment extends BookMarkBaseFragment {
     }
 
     /**
-     * The callback is needed only by the preview menu entry. The no-arg constructor leaves it
-     * null, so the preview entry can only be used on instances built with this constructor.
+     * The callback is needed only by the preview menu entry. Without one, the host activity
+     * previews.
      */
     public BookMarkFragment(BookmarksHistoryActivity.CallBack callBack) {
         this.mCallBack = callBack;
@@ -306,6 +306,10 @@ public class BookMarkFragment extends BookMarkBaseFragment {
         // The context is stored before the super call, so it is already set by the time onAttach
         // returns.
         mContext = context;
+        // A fragment the system recreates through the no-argument constructor previews through its host.
+        if (mCallBack == null && context instanceof BookmarksHistoryActivity) {
+            mCallBack = ((BookmarksHistoryActivity) context).preview;
+        }
         super.onAttach(context);
     }
 

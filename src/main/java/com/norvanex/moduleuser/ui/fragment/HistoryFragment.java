@@ -276,7 +276,6 @@ public class HistoryFragment extends Fragment implements FragmentBackHandler {
                                         fillData();
                                         break;
                                     case 4:
-                                        // mCallBack is only set by the one-argument constructor.
                                         mCallBack.yulan(item.getUrl());
 
                                         break;
@@ -486,6 +485,10 @@ public class HistoryFragment extends Fragment implements FragmentBackHandler {
         // Stored before super.onAttach. The UI-thread posts and dialogs elsewhere cast this field
         // to Activity or AppCompatActivity.
         this.mContext = context;
+        // A fragment the system recreates through the no-argument constructor previews through its host.
+        if (mCallBack == null && context instanceof BookmarksHistoryActivity) {
+            mCallBack = ((BookmarksHistoryActivity) context).preview;
+        }
         super.onAttach(context);
     }
 

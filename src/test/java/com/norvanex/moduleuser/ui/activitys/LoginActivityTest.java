@@ -94,6 +94,13 @@ public class LoginActivityTest {
         waitFor(() -> "missing qqkey".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(UserUtil.getUserInfo());
         assertFalse(login.isFinishing());
+        // with no server to answer, the failure is told too
+        String base = System.getProperty(api.ApiUrls.PROPERTY);
+        server.stop();
+        System.setProperty(api.ApiUrls.PROPERTY, base);
+        login.postLoginInfo(true, "KEY", "https://qlogo.example/a/100", "UID_A");
+        waitFor(() -> "The login failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(UserUtil.getUserInfo());
     }
 
     @Test

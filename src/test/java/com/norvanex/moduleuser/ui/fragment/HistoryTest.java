@@ -152,6 +152,26 @@ public class HistoryTest {
     }
 
     @Test
+    public void aRecreatedListStillPreviews() throws Exception {
+        visit("Plain", "https://plain.example/", System.currentTimeMillis());
+        BookmarksProviderWrapper.addBookmark("One", "https://one.example/", 0);
+        for (boolean history : new boolean[]{true, false}) {
+            BookmarksHistoryActivity screen = Robolectric.buildActivity(BookmarksHistoryActivity.class,
+                    new android.content.Intent().putExtra(BookmarksHistoryActivity.EXTRA_HISTORY, history)).setup().recreate().get();
+            if (history) {
+                waitFor(() -> list(screen).getExpandableListAdapter() != null && adapter(screen).getGroupCount() == 1);
+                list(screen).getOnItemLongClickListener().onItemLongClick(list(screen), null, 1, 0);
+            } else {
+                waitFor(() -> BookmarksTest.list(screen).getAdapter() != null && BookmarksTest.adapter(screen).getItemCount() == 1);
+                BookmarksTest.fragment(screen).onItemLongClick(0);
+            }
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(history ? 4 : 6);
+            assertEquals(history ? "https://plain.example/" : "https://one.example/",
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        }
+    }
+
+    @Test
     public void aLongPressOnADayDeletesThatRange() throws Exception {
         long[] b = BookmarksProviderWrapper.dayBoundaries();
         visit("today", "https://t.example/", b[0] + HOUR);
