@@ -203,8 +203,7 @@ public class LoginBaseActivity extends BaseBackActivity {
                             unionId = json.getString("unionid");
                             fetchUserInfo();
                         } catch (Exception e) {
-                            TipDialog.dismiss();
-                            ToastUtil.showText(getString(R.string.register_fail));
+                            loginFailed();
                         }
                     }
                 }
@@ -314,8 +313,7 @@ public class LoginBaseActivity extends BaseBackActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        TipDialog.dismiss();
-                        ToastUtil.showText(getString(R.string.register_fail));
+                        loginFailed();
                     }
                 });
             }
@@ -349,6 +347,12 @@ public class LoginBaseActivity extends BaseBackActivity {
                 });
             }
         });
+    }
+
+    /** Ends the wait and tells that the login failed. */
+    void loginFailed() {
+        TipDialog.dismiss();
+        ToastUtil.showText(getString(R.string.register_fail));
     }
 
     public void onLoginSuccess() {
