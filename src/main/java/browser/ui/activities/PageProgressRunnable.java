@@ -16,7 +16,7 @@ import com.norvanex.modulewebbase.emums.WebViewType;
 import custom.BuildFlags;
 import custom.DeviceFlags;
 
-import m8.SniffFeatureCheck;
+import common.SniffFeatureCheck;
 
 import org.greenrobot.eventbus.EventBus;
 

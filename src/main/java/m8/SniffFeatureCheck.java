@@ -1,9 +1,0 @@
-package m8;
-
-/** Video sniffing on pages: on in this build. */
-public class SniffFeatureCheck {
-
-    public static boolean isEnabled() {
-        return true;
-    }
-}

@@ -1,0 +1,19 @@
+package mozilla.telemetry.glean.internal
+
+import java.nio.ByteBuffer
+
+public object FfiConverterTypeTimeUnit: FfiConverterRustBuffer<TimeUnit> {
+    override fun read(buf: ByteBuffer) =
+        try {
+            // Wire values start at 1, so 1 maps to ordinal 0. Zero or out-of-range values throw.
+            TimeUnit.values()[buf.getInt() - 1]
+        } catch (e: IndexOutOfBoundsException) {
+            throw RuntimeException("invalid enum value, something is very wrong!!", e)
+        }
+
+    override fun allocationSize(value: TimeUnit) = 4UL
+
+    override fun write(value: TimeUnit, buf: ByteBuffer) {
+        buf.putInt(value.ordinal + 1)
+    }
+}
