@@ -11,7 +11,7 @@ class ExtensionEnableTask implements Runnable {
     final ExtensionLookupTask outer;
     final WebExtension extension;
 
-    ExtensionEnableTask(final ExtensionLookupTask outer, final WebExtension extension, final WebExtension found) {
+    ExtensionEnableTask(final ExtensionLookupTask outer, final WebExtension extension) {
         this.outer = outer;
         this.extension = extension;
     }

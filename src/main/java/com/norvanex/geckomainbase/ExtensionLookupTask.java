@@ -15,9 +15,9 @@ import org.mozilla.geckoview.WebExtension;
  */
 class ExtensionLookupTask implements Runnable {
     final ExtensionListCallback outer;
-    final List extensions;
+    final List<WebExtension> extensions;
 
-    ExtensionLookupTask(final ExtensionListCallback outer, final List extensions) {
+    ExtensionLookupTask(final ExtensionListCallback outer, final List<WebExtension> extensions) {
         this.outer = outer;
         this.extensions = extensions;
     }
@@ -25,10 +25,10 @@ class ExtensionLookupTask implements Runnable {
     @Override
     public void run() {
         WebExtension extension = null;
-        Iterator i = this.extensions.iterator();
+        Iterator<WebExtension> i = this.extensions.iterator();
 
         while(i.hasNext()) {
-            WebExtension exts = (WebExtension)i.next();
+            WebExtension exts = i.next();
             // Only the first matching id is used; later duplicates are ignored.
             if (TextUtils.equals("{5efceaa7-f3a2-4e59-a54b-85319448e305}", exts.id)) {
                 extension = exts;
@@ -36,16 +36,15 @@ class ExtensionLookupTask implements Runnable {
             }
         }
 
-        final WebExtension extensionVersion = extension;
-        if (extensionVersion != null) {
+        if (extension != null) {
             // Enabling is checked before private access, so a disabled extension is handled first
             // even in incognito.
-            if (!extensionVersion.metaData.enabled) {
-                this.outer.activity.runOnUiThread(new ExtensionEnableTask(this, extensionVersion, extensionVersion));
-            } else if (BaseApplication.getAppContext().isOpenIncognitog() != 0 && !extensionVersion.metaData.allowedInPrivateBrowsing) {
-                this.outer.activity.runOnUiThread(new ExtensionPrivateAccessTask(this, extensionVersion, extensionVersion));
+            if (!extension.metaData.enabled) {
+                this.outer.activity.runOnUiThread(new ExtensionEnableTask(this, extension));
+            } else if (BaseApplication.getAppContext().isOpenIncognitog() != 0 && !extension.metaData.allowedInPrivateBrowsing) {
+                this.outer.activity.runOnUiThread(new ExtensionPrivateAccessTask(this, extension));
             } else {
-                this.outer.activity.onFirstExtensionReady(extensionVersion);
+                this.outer.activity.onFirstExtensionReady(extension);
             }
         } else {
             // Version "0" makes any fetched version newer, so a missing extension gets installed.

@@ -10,7 +10,7 @@ class ExtensionPrivateAccessTask implements Runnable {
     final ExtensionLookupTask outer;
     final WebExtension extension;
 
-    ExtensionPrivateAccessTask(final ExtensionLookupTask outer, final WebExtension extension, final WebExtension found) {
+    ExtensionPrivateAccessTask(final ExtensionLookupTask outer, final WebExtension extension) {
         this.outer = outer;
         this.extension = extension;
     }

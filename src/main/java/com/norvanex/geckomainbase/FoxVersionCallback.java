@@ -9,6 +9,8 @@ import com.norvanex.modulefunc.utils.RequestUtils;
 
 import org.mozilla.geckoview.GeckoRuntime;
 
+import java.util.Objects;
+
 /**
  * Handles a fetched extension version: reinstalls, installs a newer one, or reports the add-on
  * ready.
@@ -40,7 +42,7 @@ class FoxVersionCallback implements RequestUtils.ResultCallback {
                 int cmp = ScriptUtils.compareVersions(version, currentVersion);
                 String url = versionBean.getDownloadUrl();
                 // Throws when the name is null, which ends processing in the catch below.
-                versionBean.getName().getClass();
+                Objects.requireNonNull(versionBean.getName());
 
                 final GeckoRuntime runtime = (GeckoRuntime)this.activity.getGeckoRuntime();
                 // Reload mode reinstalls from the URL regardless of the comparison.

@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.mozilla.geckoview.GeckoRuntime;
 import org.mozilla.geckoview.WebExtension;
+import org.mozilla.geckoview.WebExtensionController;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -23,10 +24,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 class HomeExtensionSyncTask implements Runnable {
     final MainBaseActivity activity;
-    final List extensions;
-    final HashMap extensionPages;
+    final List<WebExtension> extensions;
+    final HashMap<String, String> extensionPages;
 
-    HomeExtensionSyncTask(final MainBaseActivity activity, final List extensions, final HashMap extensionPages) {
+    HomeExtensionSyncTask(final MainBaseActivity activity, final List<WebExtension> extensions, final HashMap<String, String> extensionPages) {
         this.activity = activity;
         this.extensions = extensions;
         this.extensionPages = extensionPages;
@@ -38,16 +39,16 @@ class HomeExtensionSyncTask implements Runnable {
         boolean handled = false;
         String currentHome = AppAllUseUtil.getInstance().getHomePage();
         String targetUrl = "file:///android_asset/pages/homepage.html";
-        Iterator i = this.extensions.iterator();
+        Iterator<WebExtension> i = this.extensions.iterator();
 
         while(i.hasNext()) {
-            WebExtension extension = (WebExtension)i.next();
+            WebExtension extension = i.next();
             if (this.extensionPages.containsKey(extension.id)) {
                 handled = true;
                 // The first enabled extension with a page wins; disabled ones keep searching but
                 // still mark the case as handled.
                 if (extension.metaData.enabled) {
-                    targetUrl = extension.metaData.baseUrl + (String)this.extensionPages.get(extension.id);
+                    targetUrl = extension.metaData.baseUrl + this.extensionPages.get(extension.id);
                     break;
                 }
             }
@@ -83,10 +84,10 @@ class HomeExtensionSyncTask implements Runnable {
         }
 
         // Second pass over every extension, independent of the home page result above.
-        Iterator iterator = this.extensions.iterator();
+        Iterator<WebExtension> iterator = this.extensions.iterator();
 
         while(iterator.hasNext()) {
-            final WebExtension extension = (WebExtension)iterator.next();
+            final WebExtension extension = iterator.next();
             if (TextUtils.equals(extension.id, "openfresh@norvanex.com")) {
                 // Refresh mode 1 wants only this extension enabled; other modes turn it off.
                 if (AppAllUseUtil.getInstance().getRefreshMode() == 1) {
@@ -94,7 +95,7 @@ class HomeExtensionSyncTask implements Runnable {
                         this.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((GeckoRuntime)HomeExtensionSyncTask.this.activity.getGeckoRuntime()).getWebExtensionController().enable(extension, 1);
+                                ((GeckoRuntime)activity.getGeckoRuntime()).getWebExtensionController().enable(extension, WebExtensionController.EnableSource.USER);
                             }
                         });
                     }
@@ -102,7 +103,7 @@ class HomeExtensionSyncTask implements Runnable {
                     this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((GeckoRuntime)HomeExtensionSyncTask.this.activity.getGeckoRuntime()).getWebExtensionController().disable(extension, 1);
+                            ((GeckoRuntime)activity.getGeckoRuntime()).getWebExtensionController().disable(extension, WebExtensionController.EnableSource.USER);
                         }
                     });
                 }
@@ -113,7 +114,7 @@ class HomeExtensionSyncTask implements Runnable {
                         this.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((GeckoRuntime)HomeExtensionSyncTask.this.activity.getGeckoRuntime()).getWebExtensionController().enable(extension, 1);
+                                ((GeckoRuntime)activity.getGeckoRuntime()).getWebExtensionController().enable(extension, WebExtensionController.EnableSource.USER);
                             }
                         });
                     }
@@ -121,7 +122,7 @@ class HomeExtensionSyncTask implements Runnable {
                     this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((GeckoRuntime)HomeExtensionSyncTask.this.activity.getGeckoRuntime()).getWebExtensionController().disable(extension, 1);
+                            ((GeckoRuntime)activity.getGeckoRuntime()).getWebExtensionController().disable(extension, WebExtensionController.EnableSource.USER);
                         }
                     });
                 }
@@ -131,10 +132,10 @@ class HomeExtensionSyncTask implements Runnable {
                 try {
                     if (BaseApplication.getAppContext().isNightMode()) {
                         if (!extension.metaData.enabled) {
-                            ((GeckoRuntime)this.activity.getGeckoRuntime()).getWebExtensionController().enable(extension, 1);
+                            ((GeckoRuntime)this.activity.getGeckoRuntime()).getWebExtensionController().enable(extension, WebExtensionController.EnableSource.USER);
                         }
                     } else if (extension.metaData.enabled) {
-                        ((GeckoRuntime)this.activity.getGeckoRuntime()).getWebExtensionController().disable(extension, 1);
+                        ((GeckoRuntime)this.activity.getGeckoRuntime()).getWebExtensionController().disable(extension, WebExtensionController.EnableSource.USER);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

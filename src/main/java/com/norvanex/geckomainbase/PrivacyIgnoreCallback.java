@@ -27,17 +27,17 @@ class PrivacyIgnoreCallback implements PrivacyDialog.OnChoiceListener {
         UserPreference.save("USERPREFERENCE_DESTORY_IGNORE", state);
         // Stored one-based, so index 0 is saved as 1.
         UserPreference.save("ignore", this.index + 1);
-        FeatureToggles engine = this.activity.featureToggles;
-        if (engine != null) {
+        FeatureToggles toggles = this.activity.featureToggles;
+        if (toggles != null) {
             // The toggle is active only while incognito mode is on (value above zero).
-            engine.setActive(35, BaseApplication.getAppContext().isOpenIncognitog() > 0);
+            toggles.setActive(35, BaseApplication.getAppContext().isOpenIncognitog() > 0);
         }
 
         // The level is applied on the UI thread, after the settings are stored.
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PrivacyIgnoreCallback.this.activity.applyPrivacyLevel(PrivacyIgnoreCallback.this.index);
+                activity.applyPrivacyLevel(index);
             }
         });
         // Index 1 alone raises anti-tracking and enhanced tracking protection; other indexes leave

@@ -11,7 +11,7 @@ class SecondExtensionEnableTask implements Runnable {
     final SecondExtensionLookupTask outer;
     final WebExtension extension;
 
-    SecondExtensionEnableTask(final SecondExtensionLookupTask outer, final WebExtension extension, final WebExtension found) {
+    SecondExtensionEnableTask(final SecondExtensionLookupTask outer, final WebExtension extension) {
         this.outer = outer;
         this.extension = extension;
     }

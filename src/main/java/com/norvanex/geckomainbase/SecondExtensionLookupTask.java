@@ -15,9 +15,9 @@ import org.mozilla.geckoview.WebExtension;
  */
 class SecondExtensionLookupTask implements Runnable {
     final SecondExtensionListCallback outer;
-    final List extensions;
+    final List<WebExtension> extensions;
 
-    SecondExtensionLookupTask(final SecondExtensionListCallback outer, final List extensions) {
+    SecondExtensionLookupTask(final SecondExtensionListCallback outer, final List<WebExtension> extensions) {
         this.outer = outer;
         this.extensions = extensions;
     }
@@ -25,10 +25,10 @@ class SecondExtensionLookupTask implements Runnable {
     @Override
     public void run() {
         WebExtension extension = null;
-        Iterator i = this.extensions.iterator();
+        Iterator<WebExtension> i = this.extensions.iterator();
 
         while(i.hasNext()) {
-            WebExtension exts = (WebExtension)i.next();
+            WebExtension exts = i.next();
             // Only the first matching id counts; any later duplicates are skipped.
             if (TextUtils.equals("{531906d3-e22f-4a6c-a102-8057b88a1a63}", exts.id)) {
                 extension = exts;
@@ -36,16 +36,15 @@ class SecondExtensionLookupTask implements Runnable {
             }
         }
 
-        final WebExtension extensionVersion = extension;
-        if (extensionVersion != null) {
+        if (extension != null) {
             // The disabled case wins over missing private access, so only one fix-up runs per
             // lookup.
-            if (!extensionVersion.metaData.enabled) {
-                this.outer.activity.runOnUiThread(new SecondExtensionEnableTask(this, extensionVersion, extensionVersion));
-            } else if (BaseApplication.getAppContext().isOpenIncognitog() != 0 && !extensionVersion.metaData.allowedInPrivateBrowsing) {
-                this.outer.activity.runOnUiThread(new SecondExtensionPrivateAccessTask(this, extensionVersion, extensionVersion));
+            if (!extension.metaData.enabled) {
+                this.outer.activity.runOnUiThread(new SecondExtensionEnableTask(this, extension));
+            } else if (BaseApplication.getAppContext().isOpenIncognitog() != 0 && !extension.metaData.allowedInPrivateBrowsing) {
+                this.outer.activity.runOnUiThread(new SecondExtensionPrivateAccessTask(this, extension));
             } else {
-                this.outer.activity.onSecondExtensionReady(extensionVersion);
+                this.outer.activity.onSecondExtensionReady(extension);
             }
         } else {
             // Current version "0" means any published version compares newer and triggers install.

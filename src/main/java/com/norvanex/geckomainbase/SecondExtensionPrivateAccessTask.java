@@ -10,7 +10,7 @@ class SecondExtensionPrivateAccessTask implements Runnable {
     final SecondExtensionLookupTask outer;
     final WebExtension extension;
 
-    SecondExtensionPrivateAccessTask(final SecondExtensionLookupTask outer, final WebExtension extension, final WebExtension found) {
+    SecondExtensionPrivateAccessTask(final SecondExtensionLookupTask outer, final WebExtension extension) {
         this.outer = outer;
         this.extension = extension;
     }

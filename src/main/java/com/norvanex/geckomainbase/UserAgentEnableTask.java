@@ -11,7 +11,7 @@ class UserAgentEnableTask implements Runnable {
     final UserAgentLookupTask outer;
     final WebExtension extension;
 
-    UserAgentEnableTask(final UserAgentLookupTask outer, final WebExtension extension, final WebExtension found) {
+    UserAgentEnableTask(final UserAgentLookupTask outer, final WebExtension extension) {
         this.outer = outer;
         this.extension = extension;
     }

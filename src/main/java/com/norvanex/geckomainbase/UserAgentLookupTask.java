@@ -14,9 +14,9 @@ import org.mozilla.geckoview.WebExtension;
  */
 class UserAgentLookupTask implements Runnable {
     final UserAgentListCallback outer;
-    final List extensions;
+    final List<WebExtension> extensions;
 
-    UserAgentLookupTask(final UserAgentListCallback outer, final List extensions) {
+    UserAgentLookupTask(final UserAgentListCallback outer, final List<WebExtension> extensions) {
         this.outer = outer;
         this.extensions = extensions;
     }
@@ -24,10 +24,10 @@ class UserAgentLookupTask implements Runnable {
     @Override
     public void run() {
         WebExtension extension = null;
-        Iterator i = this.extensions.iterator();
+        Iterator<WebExtension> i = this.extensions.iterator();
 
         while(i.hasNext()) {
-            WebExtension exts = (WebExtension)i.next();
+            WebExtension exts = i.next();
             // Only the first match is used.
             if (TextUtils.equals("user-agent-switcher@ktllq.cn", exts.id)) {
                 extension = exts;
@@ -35,15 +35,14 @@ class UserAgentLookupTask implements Runnable {
             }
         }
 
-        final WebExtension extensionVersion = extension;
-        if (extensionVersion != null) {
+        if (extension != null) {
             // Disabled is handled before missing private access; one fix-up per run.
-            if (!extensionVersion.metaData.enabled) {
-                this.outer.activity.runOnUiThread(new UserAgentEnableTask(this, extensionVersion, extensionVersion));
-            } else if (BaseApplication.getAppContext().isOpenIncognitog() != 0 && !extensionVersion.metaData.allowedInPrivateBrowsing) {
-                this.outer.activity.runOnUiThread(new UserAgentPrivateAccessTask(this, extensionVersion, extensionVersion));
+            if (!extension.metaData.enabled) {
+                this.outer.activity.runOnUiThread(new UserAgentEnableTask(this, extension));
+            } else if (BaseApplication.getAppContext().isOpenIncognitog() != 0 && !extension.metaData.allowedInPrivateBrowsing) {
+                this.outer.activity.runOnUiThread(new UserAgentPrivateAccessTask(this, extension));
             } else {
-                this.outer.activity.onUserAgentExtensionReady(extensionVersion);
+                this.outer.activity.onUserAgentExtensionReady(extension);
             }
         } else {
             // Version "0" makes any fetched version newer, forcing install.
