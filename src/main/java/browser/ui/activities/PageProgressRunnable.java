@@ -102,8 +102,8 @@ class PageProgressRunnable implements Runnable {
                 //正常加载100
                 //先进行间隔上报
                 if (targetProgress == 100) {
-                    long nowinte = System.currentTimeMillis();
-                    if (nowinte - homeActivity.lastProgressTime < 500) {
+                    long now = System.currentTimeMillis();
+                    if (now - homeActivity.lastProgressTime < 500) {
                         // Clearing the handler first means only the newest deferred update
                         // survives. Repeated 100 reports within the window therefore produce one
                         // final set.
@@ -180,7 +180,7 @@ class PageProgressRunnable implements Runnable {
                             // Clearing the handler first keeps only one retry pending.
                             if (targetProgress != 100) {
                                 homeActivity.nightModeHandler.removeCallbacksAndMessages(null);
-                                homeActivity.nightModeHandler.postDelayed(new NightModeTask(PageProgressRunnable.this), 200);
+                                homeActivity.nightModeHandler.postDelayed(new NightModeTask(this), 200);
                             }
                         }
                     }
@@ -738,11 +738,11 @@ class PageProgressRunnable implements Runnable {
                     // the full feature set is unavailable, the fallback task runs only if its flag
                     // is set. Otherwise nothing is started.
                     if (!DeviceFlags.isLiteMode() && !BuildFlags.isRestricted()) {
-                        GeekThreadPools.executeWithGeekThreadPool(new StartSniffTask(PageProgressRunnable.this), ThreadType.REAL_TIME_THREAD, ThreadPriority
+                        GeekThreadPools.executeWithGeekThreadPool(new StartSniffTask(this), ThreadType.REAL_TIME_THREAD, ThreadPriority
                                 .HIGH);
                     } else {
                         if (BuildFlags.isFallbackEnabled()) {
-                            GeekThreadPools.executeWithGeekThreadPool(new ThreadPoolTask(PageProgressRunnable.this));
+                            GeekThreadPools.executeWithGeekThreadPool(new ThreadPoolTask(this));
                         }
                     }
                 }
@@ -766,7 +766,7 @@ class PageProgressRunnable implements Runnable {
                     if (!homeActivity.browserView.checkIsWeb()) return;
                     // The core-change work is queued on the thread pool and runs on every tick
                     // above 45.
-                    GeekThreadPools.executeWithGeekThreadPool(new ChangeCoreTask(PageProgressRunnable.this));
+                    GeekThreadPools.executeWithGeekThreadPool(new ChangeCoreTask(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,7 @@
 package browser.ui.activities;
 
 import com.geek.thread.GeekThreadPools;
+import com.norvanex.modulebase.events.UpdateInputEvent;
 import com.norvanex.modulecolorful.MainCtrolView.BottomView.BaseBottom;
 
 import java.util.ArrayList;
@@ -11,9 +12,9 @@ import java.util.ArrayList;
 class ToolbarUpdateTask implements Runnable {
     final HomeActivity activity;
     final int action;
-    final ArrayList items;
+    final ArrayList<UpdateInputEvent> items;
 
-    ToolbarUpdateTask(final HomeActivity activity, int action, ArrayList items) {
+    ToolbarUpdateTask(final HomeActivity activity, int action, ArrayList<UpdateInputEvent> items) {
         this.activity = activity;
         this.action = action;
         this.items = items;

@@ -2,7 +2,6 @@ package browser.ui.activities;
 
 
 import com.norvanex.modulebase.events.PowerBean;
-import com.norvanex.modulebase.events.UpdateInputEvent;
 import com.norvanex.modulebase.utils.UrlUtils;
 import com.norvanex.modulefunc.utils.AppAllUseUtil;
 
@@ -22,11 +21,9 @@ class UpdateInputTask implements Runnable {
     public void run() {
         boolean isEnableInput = AppAllUseUtil.getInstance().isInputPanelEnabled();
         boolean isEnableInput2 = true;
-        PowerBean.Status mstatus = PowerBean.Status.deny;
-        // Starts out denied; an error in the policy lookup keeps input off.
+        // An error in the policy lookup keeps input off.
         try {
-            mstatus = PolicyUtils.getStatus(UrlUtils.getHost(parent.activity.currentUrl));
-            isEnableInput2 = mstatus != PowerBean.Status.deny;
+            isEnableInput2 = PolicyUtils.getStatus(UrlUtils.getHost(parent.activity.currentUrl)) != PowerBean.Status.deny;
         } catch (Exception e) {
             isEnableInput2 = false;
         }
@@ -35,11 +32,11 @@ class UpdateInputTask implements Runnable {
             if (AppAllUseUtil.getInstance().getInputMode() == 2) {
                 isEnableInput2 = false;
             }
-        } catch (Exception o) {
+        } catch (Exception e) {
         }
         // Only the newest event in the list decides visibility, and a panel already shown is never
-        // shown twice. Every item must be an UpdateInputEvent.
-        if (isEnableInput && isEnableInput2 && parent.items.size() > 0 && parent.activity.inputPanel == null && ((UpdateInputEvent) parent.items.get(parent.items.size() - 1)).isVisible()) {
+        // shown twice.
+        if (isEnableInput && isEnableInput2 && parent.items.size() > 0 && parent.activity.inputPanel == null && parent.items.get(parent.items.size() - 1).isVisible()) {
             parent.activity.runOnUiThread(new ShowInputTask(this));
         } else {
             parent.activity.runOnUiThread(new ShowToolbarTask(this));

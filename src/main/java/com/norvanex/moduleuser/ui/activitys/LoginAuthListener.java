@@ -1,6 +1,5 @@
 package com.norvanex.moduleuser.ui.activitys;
 
-import android.os.SystemClock;
 
 import com.geek.thread.GeekThreadPools;
 
@@ -11,9 +10,7 @@ class LoginAuthListener extends LoginBaseActivity.BaseUiListener {
 
     @Override
     protected void onJsonResult(JSONObject jsonResponse) {
-        final JSONObject result = jsonResponse;
-        (new StringBuilder()).append("AuthorSwitch_SDK:").append(SystemClock.elapsedRealtime());
-        GeekThreadPools.executeWithGeekThreadPool(new LoginAuthRunnable(this, result));
+        GeekThreadPools.executeWithGeekThreadPool(new LoginAuthRunnable(this, jsonResponse));
     }
 
     LoginAuthListener(LoginBaseActivity activity) {
