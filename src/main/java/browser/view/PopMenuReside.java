@@ -2,6 +2,7 @@ package browser.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -199,7 +200,7 @@ public class PopMenuReside extends LinearLayout {
     public void setDate(ArrayList<ResideMenuItem> mLists) {
         mAdapter = new MenuGridAdapter(mLists);
         mGridView = new MyGridView(mContext);
-        mGridView.setSelector(new ColorDrawable(0));
+        mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mGridView.setNumColumns(2);
         mGridView.setAdapter(mAdapter);
         gridList.add(mGridView);
@@ -307,7 +308,7 @@ public class PopMenuReside extends LinearLayout {
 
                         mAdapter2 = new MenuGridAdapter(mMenuItemBeans);
                         mGridView2.setNumColumns(3);
-                        mGridView2.setSelector(new ColorDrawable(0));
+                        mGridView2.setSelector(new ColorDrawable(Color.TRANSPARENT));
                         mGridView2.setAdapter(mAdapter2);
                         gridList.add(mGridView2);
                         mGridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -459,7 +460,7 @@ public class PopMenuReside extends LinearLayout {
         mContext = context;
         inflater = ((Activity) context).getLayoutInflater();
         mRootView = inflater.inflate(R.layout.reside_popmenu, this);
-        mBean_view_pager = (ViewPager) mRootView.findViewById(R.id.bean_view_pager);
+        mBean_view_pager = mRootView.findViewById(R.id.bean_view_pager);
         mCl_root = mRootView.findViewById(R.id.cl_root);
         currentStatu = BaseApplication.getInstance().isNightMode();
         mRv_icons = mRootView.findViewById(R.id.rv_icons);
@@ -518,8 +519,8 @@ public class PopMenuReside extends LinearLayout {
             // Each call inflates a new view and ignores convertView. This is why
             // changeSingleBottom can restyle cells just by resetting the adapter.
             View view = inflater.inflate(ThemeManager.getInstance().getGridItemLayout(), null);
-            ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-            TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+            ImageView iv_icon = view.findViewById(R.id.iv_icon);
+            TextView tv_title = view.findViewById(R.id.tv_title);
             iv_icon.setImageResource(items.get(position).getIcon());
             tv_title.setText(items.get(position).getTitle());
             // An exact class match is required for the mimicry branch. Any other background,

@@ -53,7 +53,7 @@ public class MainBaseActivity extends AppCompatActivity {
     }
 
     public Object getGeckoRuntime() {
-        return BaseApplication.getAppContext().getCeckoRuntime();
+        return BaseApplication.getAppContext().getGeckoRuntime();
     }
 
     /**

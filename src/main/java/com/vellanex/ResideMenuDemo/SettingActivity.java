@@ -20,9 +20,9 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
-		bt2 = (Button)findViewById(R.id.bt2);
-		bt3 = (Button)findViewById(R.id.bt3);
-		bt4 = (Button)findViewById(R.id.bt4);
+		bt2 = findViewById(R.id.bt2);
+		bt3 = findViewById(R.id.bt3);
+		bt4 = findViewById(R.id.bt4);
 		setListener();
 		// Database version 1 is passed to OpenHelper; the handle is opened once here, kept for
 		// every click and closed at destroy.

@@ -89,7 +89,7 @@ public class ExtensionsTest {
     }
 
     static WebExtensionController controller() {
-        return ((GeckoRuntime) BaseApplication.getAppContext().getCeckoRuntime()).getWebExtensionController();
+        return ((GeckoRuntime) BaseApplication.getAppContext().getGeckoRuntime()).getWebExtensionController();
     }
 
     static List<WebExtension> installed() {

@@ -110,7 +110,7 @@ public class BaseApplication extends Application {
     }
 
     /** The engine runtime, created on first use; callers cast it to GeckoRuntime. */
-    public Object getCeckoRuntime() {
+    public Object getGeckoRuntime() {
         if (geckoRuntime == null) {
             geckoRuntime = GeckoRuntime.create(this);
         }

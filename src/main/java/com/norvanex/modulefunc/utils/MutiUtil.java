@@ -128,7 +128,7 @@ public class MutiUtil extends HuLianMutiUtl {
                     public Animator createOutAnimator(View content) {
                         return AnimatorHelper.createTopAlphaOutAnim(content);
                     }
-                }).backgroundColorInt(0);
+                }).backgroundColorInt(Color.TRANSPARENT);
                 build = true;
             }
         }

@@ -2,6 +2,7 @@ package com.norvanex.modulefunc.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 
 import com.norvanex.modulefunc.activitys.BaseApplication;
 
@@ -17,7 +18,7 @@ public class NavBarHelper {
     public void refresh() {
         if (context instanceof Activity) {
             ((Activity) context).getWindow().setNavigationBarColor(
-                    BaseApplication.getAppContext().isNightMode() ? 0xFF202020 : 0xFFFFFFFF);
+                    BaseApplication.getAppContext().isNightMode() ? 0xFF202020 : Color.WHITE);
         }
     }
 }

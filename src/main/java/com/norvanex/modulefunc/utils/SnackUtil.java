@@ -1,6 +1,7 @@
 package com.norvanex.modulefunc.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -27,7 +28,7 @@ public class SnackUtil {
         bar = new LinearLayout(activity);
         bar.setBackgroundColor(0xFF323232);
         TextView text = new TextView(activity);
-        text.setTextColor(0xFFFFFFFF);
+        text.setTextColor(Color.WHITE);
         text.setText(TextUtils.isEmpty(title) ? message : title + "\n" + message);
         bar.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button button = new Button(activity);

@@ -3,6 +3,7 @@ package com.norvanex.modulewebbase.impls;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -173,7 +174,7 @@ public class YjWebViewImpls extends FrameLayout implements BrowserView {
                     }
                 }
             });
-            session.open((GeckoRuntime) BaseApplication.getAppContext().getCeckoRuntime());
+            session.open((GeckoRuntime) BaseApplication.getAppContext().getGeckoRuntime());
             GeckoView geckoView = new GeckoView(getContext());
             geckoView.setSession(session);
             engineView = geckoView;
@@ -326,7 +327,7 @@ public class YjWebViewImpls extends FrameLayout implements BrowserView {
         removeOverlay();
         stopLoading();
         overlay = view;
-        overlay.setBackgroundColor(0xFFFFFFFF);
+        overlay.setBackgroundColor(Color.WHITE);
         addView(overlay, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 

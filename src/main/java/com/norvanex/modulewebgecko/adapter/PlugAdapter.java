@@ -227,7 +227,7 @@ public class PlugAdapter extends RecyclerView.Adapter<PlugAdapter.ViewHolder> {
 
                         ((DetailSettingView.DetailSettingCallBack) mContext).delExten(item).accept(e -> {
                             try {
-                                GeckoRuntime geckoRuntime = (GeckoRuntime) BaseApplication.getAppContext().getCeckoRuntime();
+                                GeckoRuntime geckoRuntime = (GeckoRuntime) BaseApplication.getAppContext().getGeckoRuntime();
                                 geckoRuntime.getWebExtensionController().uninstall(item);
                                 mlist.remove(webExtension);
                                 // A full refresh rebinds every row, so positions captured by
@@ -278,7 +278,7 @@ public class PlugAdapter extends RecyclerView.Adapter<PlugAdapter.ViewHolder> {
      * null.
      */
     public void getWebExtensionById(LikeWebExtension item, CallBack cb) {
-        GeckoRuntime geckoRuntime = (GeckoRuntime) BaseApplication.getAppContext().getCeckoRuntime();
+        GeckoRuntime geckoRuntime = (GeckoRuntime) BaseApplication.getAppContext().getGeckoRuntime();
         GeckoResult<List<WebExtension>> g = geckoRuntime.getWebExtensionController().list();
         g.accept(extensions ->
         {
@@ -326,16 +326,16 @@ public class PlugAdapter extends RecyclerView.Adapter<PlugAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            iv_head = (ImageView) itemView.findViewById(R.id.iv_head);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_version = (TextView) itemView.findViewById(R.id.tv_version);
-            tv_id = (TextView) itemView.findViewById(R.id.tv_id);
-            tv_delete = (TextView) itemView.findViewById(R.id.tv_delete);
-            tv_detail = (TextView) itemView.findViewById(R.id.tv_detail);
-            sb_open = (Switch) itemView.findViewById(R.id.sb_open);
-            tv_intro = (TextView) itemView.findViewById(R.id.tv_intro);
-            cl_root = (ConstraintLayout) itemView.findViewById(R.id.cl_root);
-            tv_ignore = (TextView) itemView.findViewById(R.id.tv_ignore);
+            iv_head = itemView.findViewById(R.id.iv_head);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_version = itemView.findViewById(R.id.tv_version);
+            tv_id = itemView.findViewById(R.id.tv_id);
+            tv_delete = itemView.findViewById(R.id.tv_delete);
+            tv_detail = itemView.findViewById(R.id.tv_detail);
+            sb_open = itemView.findViewById(R.id.sb_open);
+            tv_intro = itemView.findViewById(R.id.tv_intro);
+            cl_root = itemView.findViewById(R.id.cl_root);
+            tv_ignore = itemView.findViewById(R.id.tv_ignore);
         }
     }
 

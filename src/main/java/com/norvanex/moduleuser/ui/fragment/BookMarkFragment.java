@@ -2,6 +2,7 @@ package com.norvanex.moduleuser.ui.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -108,11 +109,10 @@ public class BookMarkFragment extends BookMarkBaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        // In night mode the top bar loses its background (0 is fully transparent) and its label is
-        // set to -1, which is opaque white (0xFFFFFFFF).
+        // In night mode the top bar loses its background and its label turns white.
         if (BaseApplication.getAppContext().isNightMode()) {
-            mRootview.findViewById(R.id.ll_top).setBackgroundColor(0);
-            ((TextView) mRootview.findViewById(R.id.tv_toplayer)).setTextColor(-1);
+            mRootview.findViewById(R.id.ll_top).setBackgroundColor(Color.TRANSPARENT);
+            ((TextView) mRootview.findViewById(R.id.tv_toplayer)).setTextColor(Color.WHITE);
         }
 
         mRootview.findViewById(R.id.ll_top).setOnClickListener(new View.OnClickListener() {
