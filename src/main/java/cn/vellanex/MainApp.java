@@ -1,6 +1,5 @@
 package cn.vellanex;
 
-import android.content.Context;
 
 import com.tencent.bugly.crashreport.CrashReport;
 import com.norvanex.geckomainbase.MainBaseApp;
@@ -14,8 +13,7 @@ public class MainApp extends MainBaseApp {
         // Base crash setup runs first; Bugly is then started with the application context, and
         // false turns off its debug logging.
         super.initCrashReport();
-        Context context = getApplicationContext();
-        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false);
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
     }
 
     @Override

@@ -484,11 +484,10 @@ public class BrowserPresenter {
                                                             try {
                                                                 mCurrentTab.stopLoading();
                                                                 String myurl = null;
-                                                                String inputstr = finalInputurl;
                                                                 // Each pass of find overwrites myurl, so the last
                                                                 // match in the text is the one loaded.
                                                                 Pattern pattern = Pattern.compile("[http|https]+[://]+[0-9A-Za-z:/[-]_#[?][=][.][&]]*");
-                                                                Matcher matcher = pattern.matcher(inputstr);
+                                                                Matcher matcher = pattern.matcher(finalInputurl);
                                                                 while (matcher.find()) {
                                                                     myurl = matcher.group();
                                                                 }

@@ -199,7 +199,7 @@ public class BookMarkAdapter extends RecyclerView.Adapter implements View.OnClic
         // With nightWithIgnore set, an incognito value other than 0 also forces light text. The
         // default-icon choice below checks only isNightMode.
         if (nightWithIgnore) {
-            nightMode = BaseApplication.getAppContext().isNightMode() || BaseApplication.getAppContext().isOpenIncognitog() != 0 ? true : false;
+            nightMode = BaseApplication.getAppContext().isNightMode() || BaseApplication.getAppContext().isOpenIncognitog() != 0;
         } else {
             nightMode = BaseApplication.getAppContext().isNightMode();
         }

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
  * the selected group in mRcvPc. Caching and network work run on GeekThreadPools; adapter changes
  * go through runOnUiThread.
  */
-public class HuLianMutiUtl implements BookMarkAdapter.CallBack {
+public abstract class HuLianMutiUtl implements BookMarkAdapter.CallBack {
     protected int lastSelect = -1;
     protected Activity mContext;
     protected List<HuLianListBean.DataBean> mData;
@@ -82,7 +82,7 @@ public class HuLianMutiUtl implements BookMarkAdapter.CallBack {
     /**
      * Builds md5Cache from stored preferences so groups show without the network. The stored group
      * list is under "<key>_type_2", and each group's items are under "<key>_2_<name>". Any
-     * failure, such as a missing per-group string leaving foxPlugBean null, drops the rest of the
+     * failure, such as a missing per-group string leaving the tab list null, drops the rest of the
      * loop silently.
      */
     protected void fillCacheData() {
@@ -97,13 +97,13 @@ public class HuLianMutiUtl implements BookMarkAdapter.CallBack {
                     }
                     String read = UserPreference.read(UserPrefConstant.getHuLianBookMark + "_type_2", "");
                     if (!TextUtils.isEmpty(read)) {
-                        HuLianListBean foxPlugBean1 = AppAllUseUtil.getInstance().getGson().fromJson(read, HuLianListBean.class);
-                        for (HuLianListBean.DataBean item : foxPlugBean1.getData()) {
-                            String application = UserPreference.read(UserPrefConstant.getHuLianBookMark + "_" + 2 + "_" + item.getName(), "");
+                        HuLianListBean groupList = AppAllUseUtil.getInstance().getGson().fromJson(read, HuLianListBean.class);
+                        for (HuLianListBean.DataBean item : groupList.getData()) {
+                            String json = UserPreference.read(UserPrefConstant.getHuLianBookMark + "_" + 2 + "_" + item.getName(), "");
                             Gson gson = AppAllUseUtil.getInstance().getGson();
-                            ArrayList<HuLianTabBeam> foxPlugBean = gson.fromJson(application, new TypeToken<ArrayList<HuLianTabBeam>>() {
+                            ArrayList<HuLianTabBeam> tabs = gson.fromJson(json, new TypeToken<ArrayList<HuLianTabBeam>>() {
                             }.getType());
-                            md5Cache.put(item.getMd5(), toBookmarks(foxPlugBean));
+                            md5Cache.put(item.getMd5(), toBookmarks(tabs));
                         }
                     }
                 }catch (Exception e)
@@ -127,18 +127,18 @@ public class HuLianMutiUtl implements BookMarkAdapter.CallBack {
                     @Override
                     public void onSucRequestFinish(Object obj) {
                         if (obj == null) return;
-                        HuLianListBean hloobj = (HuLianListBean) obj;
-                        mData = hloobj.getData();
+                        HuLianListBean listBean = (HuLianListBean) obj;
+                        mData = listBean.getData();
                         // If showPcTab was requested before data arrived, it runs once now that
                         // mData is set.
-                        if (wiatShow) {
+                        if (waitShow) {
                             mContext.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     showPcTab();
                                 }
                             });
-                            wiatShow = false;
+                            waitShow = false;
                         }
                         // index is the group's position in the list, skipped groups included.
                         int index = 0;
@@ -156,7 +156,7 @@ public class HuLianMutiUtl implements BookMarkAdapter.CallBack {
                                     .url(downloadurl)
                                     .method("GET", null)
                                     .build();
-                            int finalIndex1 = index;
+                            int finalIndex = index;
                             client.newCall(request).enqueue(new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
@@ -168,26 +168,26 @@ public class HuLianMutiUtl implements BookMarkAdapter.CallBack {
                                     // response.body().string() reads the whole body and can be
                                     // called only once; parsing is handed to the pool, off
                                     // OkHttp's callback thread.
-                                    String application = response.body().string();
-                                    Log.e("application", application);
+                                    String json = response.body().string();
+                                    Log.e("application", json);
                                     GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
                                                 Gson gson = AppAllUseUtil.getInstance().getGson();
-                                                ArrayList<HuLianTabBeam> foxPlugBean = gson.fromJson(application, new TypeToken<ArrayList<HuLianTabBeam>>() {
+                                                ArrayList<HuLianTabBeam> tabs = gson.fromJson(json, new TypeToken<ArrayList<HuLianTabBeam>>() {
                                                 }.getType());
                                                 // The raw JSON is saved under the same key that
                                                 // fillCacheData reads, so the next start can fill
                                                 // the cache offline.
-                                                UserPreference.save(UserPrefConstant.getHuLianBookMark + "_" + 2 + "_" + item.getName(), application);
-                                                ArrayList<NewBookmarkBean> newBookmarkBeans = toBookmarks(foxPlugBean);
+                                                UserPreference.save(UserPrefConstant.getHuLianBookMark + "_" + 2 + "_" + item.getName(), json);
+                                                ArrayList<NewBookmarkBean> newBookmarkBeans = toBookmarks(tabs);
                                                 md5Cache.put(item.getMd5(), newBookmarkBeans);
                                                 // lastSelect is treated as 1-based, so group index i
                                                 // is shown right away only when lastSelect equals i
                                                 // + 1. Groups finishing later wait for the next
                                                 // selection.
-                                                if (finalIndex1 + 1 == lastSelect) {
+                                                if (finalIndex + 1 == lastSelect) {
                                                     initAdapter(newBookmarkBeans);
                                                 }
                                             }catch (Exception e){
@@ -221,14 +221,14 @@ public class HuLianMutiUtl implements BookMarkAdapter.CallBack {
     /** A device's tabs as bookmark rows. */
     public static ArrayList<NewBookmarkBean> toBookmarks(List<HuLianTabBeam> tabs) {
         ArrayList<NewBookmarkBean> newBookmarkBeans = new ArrayList<>();
-        for (HuLianTabBeam item2 : tabs) {
+        for (HuLianTabBeam tab : tabs) {
             NewBookmarkBean newBookmarkBean = new NewBookmarkBean();
             // Ids are the MD5 of the title, so two entries with the same title
             // get the same id.
-            newBookmarkBean.setId(Md5Util.MD5(item2.getTitle()));
-            newBookmarkBean.setTitle(item2.getTitle());
-            newBookmarkBean.setUrl(item2.getUrl());
-            newBookmarkBean.setFavIconUrl(item2.getFavIconUrl());
+            newBookmarkBean.setId(Md5Util.MD5(tab.getTitle()));
+            newBookmarkBean.setTitle(tab.getTitle());
+            newBookmarkBean.setUrl(tab.getUrl());
+            newBookmarkBean.setFavIconUrl(tab.getFavIconUrl());
             newBookmarkBeans.add(newBookmarkBean);
         }
         return newBookmarkBeans;
@@ -266,13 +266,9 @@ public class HuLianMutiUtl implements BookMarkAdapter.CallBack {
 
     }
 
-    boolean wiatShow = false;
+    boolean waitShow = false;
 
-    public void dismiss() {
-        throw null;
-    }
+    public abstract void dismiss();
 
-    public void showPcTab() {
-        throw null;
-    }
+    public abstract void showPcTab();
 }

@@ -728,10 +728,10 @@ public class MutiUtil extends HuLianMutiUtl {
             strings = new String[]{mContext.getString(R.string.home_newpage)};
         } else {
 
-            // The device list has not arrived yet, so wiatShow records the request and no menu is
+            // The device list has not arrived yet, so waitShow records the request and no menu is
             // shown.
             if (mData == null) {
-                wiatShow = true;
+                waitShow = true;
                 return;
             }
             // Entry 0 is this phone and entries 1 to n map to mData[0 .. n-1]; a tick marks
