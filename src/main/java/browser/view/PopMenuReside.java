@@ -112,19 +112,19 @@ public class PopMenuReside extends LinearLayout {
         if (BuildFlags.isRestricted())
             return;
         if (!TextUtils.equals(mCurrenturl, url)) {
-            int where = R.drawable.left_ua;
-            int where_f = R.string.duli_ua;
+            int icon = R.drawable.left_ua;
+            int title = R.string.duli_ua;
             try {
                 // These casts require the hosting Context to be a HomeActivity. On any failure the
                 // default off icon and title are kept.
                 mCurrenturl = ((HomeActivity) mContext).currentUrl;
-                Map<String, String> stringStringMap = AppAllUseUtil.getInstance().getUaMap();
+                Map<String, String> uaMap = AppAllUseUtil.getInstance().getUaMap();
                 String key = ((HomeActivity) mContext).currentTab.getKey();
                 // The on state here is decided by whether the current tab's key is in the UA map.
                 // At build time it is decided by the per-host preference instead.
-                if (stringStringMap.containsKey(key)) {
-                    where = R.drawable.left_ua_on;
-                    where_f = R.string.duli_ua2;
+                if (uaMap.containsKey(key)) {
+                    icon = R.drawable.left_ua_on;
+                    title = R.string.duli_ua2;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -140,8 +140,8 @@ public class PopMenuReside extends LinearLayout {
                 }
             }
             if (pos != -1) {
-                mAdapter2.getItem(pos).setIcon(where);
-                mAdapter2.getItem(pos).setTitle(mContext.getString(where_f));
+                mAdapter2.getItem(pos).setIcon(icon);
+                mAdapter2.getItem(pos).setTitle(mContext.getString(title));
                 // The refresh is posted with a 500 ms delay rather than applied at once. Several
                 // quick calls coalesce into later redraws of the already-mutated items.
                 mGridView2.postDelayed(new Runnable() {
@@ -151,7 +151,6 @@ public class PopMenuReside extends LinearLayout {
                     }
                 }, 500);
             }
-            return;
         }
     }
 
